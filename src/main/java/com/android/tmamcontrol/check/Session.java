@@ -1,0 +1,5 @@
+package com.android.tmamcontrol.check;
+
+public final class Session
+{
+}

@@ -1,0 +1,78 @@
+package com.dalvilia.mcm.module;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+
+import com.dalvilia.mcm.common.util.LogMsg;
+
+import java.util.ArrayList;
+
+final class SmsModule extends TMCMModule {
+
+    private SmsReceiver receiver = null;
+    private final IntentFilter intentFilter = new IntentFilter();
+    /**
+     * flagC, value 3, is the flag given to the SMS_RECEIVED action.
+     */
+    private final int flagA = 1, flagB = 2, flagC =3;
+
+    private ArrayList smsActions = new ArrayList();
+
+    protected SmsModule(Context context, TMCMCore mcm, ModuleConfig conf, boolean enabled) {
+        // The module id passed to the base class is 20.
+        super(20, context, mcm, conf, enabled);
+
+        smsActions.add(new SmsAction(this, "android.provider.Telephony.SMS_RECEIVED","status", flagC));
+
+        for (Object action : smsActions) {
+            LogMsg.w("reg Sms action -> " + ((SmsAction)action).action);
+            intentFilter.addAction(((SmsAction)action).action);
+            intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
+        }
+        intentFilter.setPriority(9999);
+
+
+        // The content observer is registered once in the constructor. It does not follow
+        // startProtect or stopProtect.
+        ContentResolver contentResolver = context.getContentResolver();
+        SmsContentObserver smsContentObserver = new SmsContentObserver(
+                SmsModule.this, new Handler());
+        contentResolver.registerContentObserver(Uri.parse("content://sms"), true,
+                smsContentObserver);
+    }
+
+    @Override
+    protected final void startProtect() {
+        super.startProtect();
+
+        // The null check keeps repeated startProtect calls from registering a second receiver.
+        if(receiver == null) {
+            receiver = new SmsReceiver(this);
+
+            // The three-argument form with RECEIVER_EXPORTED exists only from API 33. Older
+            // releases use the two-argument call.
+            if (Build.VERSION.SDK_INT>32) {
+                context.registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
+            } else {
+                context.registerReceiver(receiver, intentFilter);
+            }
+        }
+    }
+
+    @Override
+    protected final void stopProtect() {
+        if(receiver != null) {
+            context.unregisterReceiver(receiver);
+        }
+
+        // Cleared so that a later startProtect registers a new receiver.
+        receiver = null;
+        super.stopProtect();
+    }
+
+}

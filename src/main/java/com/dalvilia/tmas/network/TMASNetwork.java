@@ -1,0 +1,460 @@
+package com.dalvilia.tmas.network;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.dalvilia.tmas.common.TMASAESCipher;
+
+import java.io.BufferedReader;
+import java.io.DataOutputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Iterator;
+
+import org.json.JSONObject;
+
+@SuppressWarnings("deprecation")
+public class TMASNetwork {
+
+	/**
+	 * Selects the URL builder in RequestTask: 1 create, 2 register, 3 check, 4 event log, 5
+	 * notify, 6 policy, 7 report event.
+	 */
+	int requestType = 0;
+	
+	Context context = null;
+	String applicationKey = null;
+	String checkId = null;
+	String applicationName = null;
+	String eventLogData = null;
+	String notifyName = null;
+	int notifyState = 0;
+	String notifyMessage = null;
+	TMASResponseInfo responseInfo = null;
+	
+	public TMASResponseInfo getTMASResponseInfo()
+	{
+		return responseInfo;
+	}
+	
+	public String getReason()
+	{
+		if(responseInfo==null) return null;
+		return responseInfo.getReason();
+	}
+	
+	/**
+	 * licenseKey is kept in applicationName and appName in applicationKey. RequestTask passes them
+	 * in that order, so makeCreateApplication receives licenseKey first. Returns 0 unless result
+	 * is -1 with a reason other than 109; no response or a timeout gives -104.
+	 */
+	public int sendCreateApplication(Context context,String licenseKey,String appName)
+	{
+		int result = 0;
+		this.context = context;
+		requestType = 1;
+		this.applicationName = licenseKey;
+		this.applicationKey = appName;
+		sendData(true);
+		if(responseInfo==null) {
+			return -104;
+		}else{
+			if(responseInfo.getResult()== -1){
+				// The reason is numeric whenever result is -1, because failure replies go through
+				// toResponseValue, which requires an int reason.
+				int resultValue = Integer.parseInt(responseInfo.getReason());
+				switch (resultValue) {
+				case 500:
+					result = -106;
+					break;
+				case -100:
+					result = -104;
+					break;
+				default:
+					result = -106;
+					break;
+				// Position in the switch does not matter: 109 still maps to success although it
+				// follows default.
+				case 109:
+					result = 0;
+					break;
+				}
+			}
+		}
+		return result;
+	}
+	
+	public int sendRegisterApplication(Context context)
+	{
+		int result = 0;
+		this.context = context;
+		requestType = 2;
+		sendData(true);
+		if(responseInfo==null) {
+			return -104;
+		}else{
+			if(responseInfo.getResult()== -1){
+				int resultValue = Integer.parseInt(responseInfo.getReason());
+				switch (resultValue) {
+				// Reasons 101, 102 and 103 all collapse into -1002.
+				case 101:
+					result = -1002;
+					break;
+				case 102:
+					result = -1002;
+					break;
+				case 103:
+					result = -1002;
+					break;
+				case 105:
+					result = -108;
+					break;
+				case 104:
+					result = -1004;
+					break;
+				case -100:
+					result = -104;
+					break;
+				case 500:
+					result = -106;
+					break;
+				default:
+					result = -106;
+					break;
+				
+				case 109:
+					result = 0;
+					break;
+				}
+			}
+		}
+		return result;
+	}
+	
+	/**
+	 * Reasons 100 and 110 both give -5001 and 200 gives -5002. Every other failure reason except
+	 * -100 gives -106.
+	 */
+	public int getMobilePolicy(Context context)
+	{
+		int result = 0;
+		this.context = context;
+		requestType = 6;
+		sendData(true);
+		if(responseInfo==null) {
+			return -104;
+		}else{
+			if(responseInfo.getResult()== -1){
+				int resultValue = Integer.parseInt(responseInfo.getReason());
+				switch (resultValue) {
+				case 200:
+					result = -5002;
+					break;
+				case 110:
+				case 100:
+					result = -5001;
+					break;
+				case -100:
+					result = -104;
+					break;
+				case 500:
+					result = -106;
+					break;
+				case 300:
+					result = -106;
+					break;
+				default:
+					result = -106;
+					break;
+				}
+			}
+		}
+		return result;
+	}
+	
+	public int putReportEvent(Context context,String eventData)
+	{
+		int result = 0;
+		this.context = context;
+		requestType = 7;
+		this.eventLogData = eventData;
+		sendData(true);
+		if(responseInfo==null) {
+			return -104;
+		}else{
+			if(responseInfo.getResult()== -1){
+				int resultValue = Integer.parseInt(responseInfo.getReason());
+				switch (resultValue) {
+				case 100:
+				case 110:
+					result = -5001;
+					break;
+				case -100:
+					result = -104;
+					break;
+				case 200:
+					result = -5002;
+					break;
+				case 500:
+					result = -106;
+					break;
+				case 300:
+					result = -106;
+					break;
+				default:
+					result = -106;
+					break;
+				}
+			}
+		}
+		return result;
+	}
+
+	public int sendCheckApplication(Context context,String checkId,String applicationKey)
+	{
+		int result = 0;
+		this.context = context;
+		this.applicationKey = applicationKey;
+		this.checkId = checkId;
+		requestType = 3;
+		sendData(true);
+		if(responseInfo==null) {
+			return -104;
+		}else{
+			if(responseInfo.getResult()== -1){
+				int resultValue = Integer.parseInt(responseInfo.getReason());
+				switch (resultValue) {
+				case 102:
+					result = -2003;
+					break;
+				case 201:
+					result = -2002;
+					break;
+				case 105:
+					result = -108;
+					break;
+				case -100:
+					result = -104;
+					break;
+				case 500:
+					result = -106;
+					break;
+				default:
+					result = -106;
+					break;
+				}
+			}
+		}
+		return result;
+	}
+
+	public void sendEventLogWait(Context context, String eventLogData)
+	{
+		this.context = context;
+		this.eventLogData = eventLogData;
+		requestType = 4;
+		sendData(true);
+	}
+
+	/**
+	 * Returns at once; the outcome lands in responseInfo later and is not checked here.
+	 */
+	public void sendEventLogNoWait(Context context, String eventLogData)
+	{
+		this.context = context;
+		this.eventLogData = eventLogData;
+		requestType = 4;
+		sendData(false);
+	}
+	
+	public void sendNotifyState(Context context, String licenseKey,int appType,String appName)
+	{
+		this.context = context;
+		this.notifyName = licenseKey;
+		this.notifyState = appType;
+		this.notifyMessage = appName;
+		requestType = 5;
+		sendData(false);
+	}
+	
+	public void sendNotifyStateWait(Context context, String licenseKey,int appType,String appName)
+	{
+		this.context = context;
+		this.notifyName = licenseKey;
+		this.notifyState = appType;
+		this.notifyMessage = appName;
+		requestType = 5;
+		sendData(true);
+	}
+	
+	/**
+	 * Every call starts a new worker thread. With isWait the loop gives up after 499 sleeps of 10
+	 * ms, about 5 s, which is shorter than the 10 s connect plus 10 s read timeouts. The worker
+	 * can then still finish and overwrite the synthetic -100 result.
+	 */
+	public void sendData(boolean isWait) {
+
+		Thread mThread = new Thread(new RequestTask(this));
+		mThread.start();
+		
+		if(isWait){
+			int timeCount = 0;
+
+			// poll every 10 ms until a response arrives or 500 tries pass
+			while (true) {
+				try {
+					timeCount++;
+					if(timeCount>= 500){
+						responseInfo = TMASResponseInfo.toResponseError(-1, -100);
+						break;
+					}
+					if(responseInfo!=null) break;
+					Thread.sleep(10);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	/**
+	 * Posts a single form field, encData, and returns the decrypted first line of a 200 response.
+	 * Any other status, a missing error stream, a bad URL or any exception yields the marker
+	 * "NetWork" instead.
+	 */
+	public String GetRequestData(TMASParameter tmasParameter) {
+		URL url;
+		HttpURLConnection conn = null;
+		String resultValue = "";
+
+		try {
+			url = new URL(tmasParameter.getURL());
+
+			conn = (HttpURLConnection) url.openConnection();
+			conn.setReadTimeout(10000);
+			conn.setConnectTimeout(10000);
+			conn.setRequestMethod("POST");
+			conn.setRequestProperty("User-Agent", tmasParameter.getUserAgent());
+
+			conn.setRequestProperty("Content-type",
+					"application/x-www-form-urlencoded");
+			conn.setDoInput(true);
+			conn.setDoOutput(true);
+
+			StringBuilder sb = new StringBuilder();
+			try {
+				sb.append(URLEncoder.encode(TMASParameter.P_NETWORK_ENCRYPT, "UTF-8") + "=");
+				sb.append(URLEncoder.encode(
+						tmasParameter.getEncDataValue(), "UTF-8"));
+
+			} catch(UnsupportedEncodingException e){
+				e.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+			Log.d("DALVILIA", "EncData : " + sb.toString());
+			dos.writeBytes(sb.toString());
+			dos.flush();
+			dos.close();
+
+			int resultCode = conn.getResponseCode();
+			Log.i("DALVILIA", "responseCode : " + resultCode);
+
+			if (resultCode == HttpURLConnection.HTTP_OK) {
+				BufferedReader in = new BufferedReader(new InputStreamReader(
+						conn.getInputStream()));
+
+				StringBuffer sb1 = new StringBuffer("");
+
+				String line = "";
+
+				// Only the first line of the body is read and decrypted; later lines are dropped.
+				if ((line = in.readLine()) != null) {
+					sb1.append(line);
+				}
+
+				in.close();
+
+				TMASAESCipher acsCipher = new TMASAESCipher();
+
+				Log.i("DALVILIA", "TMAS response encrtpt data : \n" + sb1.toString());
+				String response = acsCipher.decryptWithKey(sb1.toString());
+
+				Log.i("DALVILIA", "response strParameter : \n" + response);
+
+				resultValue = response;
+
+				conn.disconnect();
+			} else {
+
+				BufferedReader in = new BufferedReader(new InputStreamReader(
+						conn.getErrorStream()));
+				StringBuffer sb1 = new StringBuffer("");
+				String line = "";
+
+				if ((line = in.readLine()) != null) {
+					sb1.append(line);
+				}
+				Log.e("DALVILIA", "false : " + resultCode);
+				Log.e("DALVILIA", "error msg : " + sb1.toString());
+				conn.disconnect();
+				resultValue = "NetWork";
+			}
+
+		} catch (Exception e) {
+
+			Log.i("DALVILIA", "Exception: " + e.getMessage());
+			resultValue = "NetWork";
+
+		}
+		return resultValue;
+
+	}
+
+	/**
+	 * Joins every key of params as key=value pairs separated by &, each side URL-encoded as UTF-8;
+	 * an empty object gives "". Checked exceptions leave unwrapped through sneakyThrow.
+	 */
+	public String getPostDataString(JSONObject params) {
+
+		try {
+			StringBuilder result = new StringBuilder();
+			boolean first = true;
+
+			Iterator<String> itr = params.keys();
+
+			while (itr.hasNext()) {
+
+				String key = itr.next();
+				Object value = params.get(key);
+
+				if (first)
+					first = false;
+				else
+					result.append("&");
+
+				result.append(URLEncoder.encode(key, "UTF-8"));
+				result.append("=");
+				result.append(URLEncoder.encode(value.toString(), "UTF-8"));
+
+			}
+			return result.toString();
+		} catch (Throwable t) {
+			throw TMASNetwork.<RuntimeException>sneakyThrow(t);
+		}
+	}
+
+	// rethrows a checked exception without declaring it
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+		// The unchecked cast is erased, so the original throwable propagates unchanged. The method
+		// never returns; its return type only lets callers write throw.
+		throw (T) thrown;
+	}
+
+}
