@@ -15,7 +15,7 @@ public class TMAS extends TMASDefine {
     public int init(Context context, String appKey, String sharedID) {
         // The trailing numbers go to the core unchanged: this app-key form sends 6, the user-ID
         // forms send 7.
-        return core.init(context, appKey, null, null, sharedID, 6);
+        return core.init(context, null, appKey, sharedID, null, 6);
     }
 
     public int init(Context context, String userID, String appKey, String sharedID) {

@@ -109,7 +109,7 @@ public class TMASWebView extends WebView {
     public int setPolicy(String senderID, String domainURL, String employeeNumber, String companyName) {
         switch(mode) {
             case 702:
-                tmasResult = tmas.init(context, senderID, domainURL, employeeNumber, companyName);
+                tmasResult = tmas.init(context, employeeNumber, senderID, domainURL, companyName);
 
                 return 0;
             default:

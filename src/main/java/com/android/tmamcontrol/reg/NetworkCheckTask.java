@@ -1,8 +1,8 @@
 package com.android.tmamcontrol.reg;
 
-import com.android.tmamcontrol.net.RequestSender;
-import com.android.tmamcontrol.net.Response;
-import com.android.tmamcontrol.net.SessionInfo;
+import com.android.tmamcontrol.common.RequestSender;
+import com.android.tmamcontrol.common.Response;
+import com.android.tmamcontrol.common.SessionInfo;
 
 // 네트워크 체크 쓰레드 클래스 구현
 final class NetworkCheckTask implements Runnable {

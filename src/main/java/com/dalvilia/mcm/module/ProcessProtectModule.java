@@ -2,11 +2,14 @@ package com.dalvilia.mcm.module;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.os.Environment;
 
 import com.dalvilia.mcm.common.util.LogMsg;
 import com.dalvilia.mcm.data.ProcessData;
+import com.dalvilia.mcm.util.ImageFileFilter;
 import com.dalvilia.tmas.TMASCore;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -27,11 +30,20 @@ final class ProcessProtectModule extends TMCMModule {
      */
     boolean memoRunning = false;
     /**
+     * capturingProcessが見つかった時刻
+     */
+    long capturingFoundTime = 0;
+    /**
      * Starts true. startRemoteThread launches a watcher only while this is true and then sets it
      * false; stopProtect and pauseProtect set it back so the next start or resume can launch
      * another.
      */
     boolean remoteThreadIdle = true;  // remote thread の動作をチェックするflag
+
+    /**
+     * capturingProcessが見つかった時刻
+     */
+    long capturingFoundTime = 0;
 
     /**
      * Captureチェックのための対象リスト
@@ -168,6 +180,34 @@ final class ProcessProtectModule extends TMCMModule {
     }
 
     /**
+     * 指定された名前の実行中プロセスを探し直す
+     */
+    final void updateCapturingProcess(String processName) {
+        boolean wasRunning = capturingProcess != null;
+        capturingProcess = clearCapturingProcess(this, capturingProcess);
+        findRunningProcess(this, processName);
+        if (!wasRunning && capturingProcess != null) {
+            capturingFoundTime = System.currentTimeMillis();
+        }
+    }
+
+    /**
+     * capturingProcessが見つかってから作られた画像をfolder(nullなら公開Picturesフォルダ)から削除する
+     */
+    final void scanForGalaxyScraps(String folder) {
+        File dir = (folder != null) ? new File(folder)
+                : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File[] images = dir.listFiles(new ImageFileFilter());
+        if (images == null) return;
+        for (File image : images) {
+            if (image.lastModified() >= capturingFoundTime) {
+                LogMsg.w("delete scraps image : " + image.getPath());
+                image.delete();
+            }
+        }
+    }
+
+    /**
      * 指定された名前の実行中プロセスをcapturingProcessに設定する
      */
     static void findRunningProcess(ProcessProtectModule module, String processName) {
@@ -191,5 +231,33 @@ final class ProcessProtectModule extends TMCMModule {
         module.capturingProcess = null;
         // Always returns null.
         return null;
+    }
+
+    /**
+     * 指定された名前の実行中プロセスでcapturingProcessを更新する
+     */
+    void updateCapturingProcess(String processName) {
+        boolean wasRunning = capturingProcess != null;
+        clearCapturingProcess(this, capturingProcess);
+        findRunningProcess(this, processName);
+        if (!wasRunning && capturingProcess != null) {
+            capturingFoundTime = System.currentTimeMillis();
+        }
+    }
+
+    /**
+     * capturingProcessが見つかった後に作られた画像ファイルを削除する (folderがnullなら公開Picturesフォルダ)
+     */
+    void scanForGalaxyScraps(String folder) {
+        File dir = (folder != null) ? new File(folder)
+                : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File[] files = dir.listFiles(new ImageFileFilter());
+        if (files == null) return;
+        for (File file : files) {
+            if (file.lastModified() >= capturingFoundTime) {
+                LogMsg.e("Scraps image(" + file.getPath() + ") DELETE");
+                file.delete();
+            }
+        }
     }
 }

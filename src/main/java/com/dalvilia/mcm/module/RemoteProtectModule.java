@@ -18,7 +18,7 @@ final class RemoteProtectModule extends TMCMModule {
     /**
      * RemoteProcessチェック用のリスト
      */
-    ArrayList remoteApps = new ArrayList();
+    ArrayList<ProcessData> remoteApps = new ArrayList<>();
 
     /**
      * Set true when a checker thread is launched and false by stop and pause; only

@@ -2,7 +2,7 @@ package com.dalvilia.mcm.module;
 
 import android.content.Context;
 
-import com.dalvilia.mcm.module.rooting.RootBeer;
+import com.scottyab.rootbeer.RootBeer;
 
 import java.io.File;
 
@@ -69,7 +69,6 @@ final class RootDetector extends TMCMModule {
             Runtime.getRuntime().exec("su");
             detected = true;
         } catch(Exception exc) {
-            detected = false;
         }
 
         // Nothing is reported when no root is found. Clearing detected on a later run sends no

@@ -2,6 +2,8 @@ package com.dalvilia.tmas.common;
 
 import android.util.Base64;
 
+import com.android.tmamcontrol.common.RandomToken;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -56,8 +58,8 @@ public class TMASAESCipher {
     public String encrtptWithKey (byte[] data) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 
         byte[] encrypted;
-        TMASKeyMake key = new TMASKeyMake();
-        byte[] k = key.getString(16, "").getBytes();
+        RandomToken key = new RandomToken();
+        byte[] k = key.create(16, "").getBytes();
         encrypted = encrypt(data, k);
         int block = encrypted.length/16;
         int position = 0;

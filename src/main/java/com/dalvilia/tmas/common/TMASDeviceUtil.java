@@ -10,6 +10,8 @@ import android.net.wifi.WifiManager;
 import android.provider.Settings.Secure;
 import android.telephony.TelephonyManager;
 
+import com.dalvilia.mcm.common.util.LogMsg;
+
 import java.io.UnsupportedEncodingException;
 import java.net.Inet4Address;
 import java.net.Inet6Address;
@@ -470,7 +472,7 @@ public class TMASDeviceUtil
 		strTemp = strTemp + "Device OS Version: " + osVersion + "\n";
 		strTemp = strTemp + "Device App Name: " + pkgName + "\n";
 		strTemp = strTemp + "Device Boot Loader: " + bootLoader + "\n";
-		TMASLogMsg.d(strTemp);
+		LogMsg.d(strTemp);
 		
 		return strTemp;
 	}
@@ -505,7 +507,7 @@ public class TMASDeviceUtil
 		strTemp = strTemp + "Build Time: " + android.os.Build.TIME + "\n";
 		strTemp = strTemp + "Build Type: " + android.os.Build.TYPE + "\n";
 		strTemp = strTemp + "Build User: " + android.os.Build.USER + "\n";
-		TMASLogMsg.i(strTemp);
+		LogMsg.i(strTemp);
 		
 		return strTemp;
 	}
@@ -525,7 +527,7 @@ public class TMASDeviceUtil
 		strTemp  = strTemp + "TelMgr NetworkOperator: " + tm.getNetworkOperator() + "\n";
 		strTemp  = strTemp + "TelMgr NetworkOperatorName: " + tm.getNetworkOperatorName() + "\n";
 		strTemp  = strTemp + "TelMgr NetworkType: " + tm.getNetworkType() + "\n";
-		TMASLogMsg.d(strTemp);
+		LogMsg.d(strTemp);
 		
 		return strTemp;
 	}
@@ -541,7 +543,7 @@ public class TMASDeviceUtil
 		BluetoothAdapter mAdapter = BluetoothAdapter.getDefaultAdapter();
 		// When there is no adapter, "null" is logged.
 		strTemp = strTemp + "Bluetooth Name: " + (mAdapter != null ? mAdapter.getName() : null);
-		TMASLogMsg.i(strTemp);
+		LogMsg.i(strTemp);
 		
 		return strTemp;
 	}
@@ -572,7 +574,7 @@ public class TMASDeviceUtil
 			e.printStackTrace();
 		}
 		
-		TMASLogMsg.d(strTemp);
+		LogMsg.d(strTemp);
 		
 		return strTemp;
 	}

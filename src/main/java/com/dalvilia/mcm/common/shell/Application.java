@@ -2,6 +2,7 @@ package com.dalvilia.mcm.common.shell;
 
 import android.content.Context;
 import android.os.Handler;
+import android.widget.Toast;
 
 /**
  * May use for all applications.
@@ -25,7 +26,7 @@ public class Application extends android.app.Application {
 
 		if (context instanceof Application) {
 			Application self = (Application) context;
-			self.runInApplicationThread(new NoOpRunnable());
+			self.runInApplicationThread(() -> Toast.makeText(self, msg, Toast.LENGTH_SHORT).show());
 		}
 	}
 

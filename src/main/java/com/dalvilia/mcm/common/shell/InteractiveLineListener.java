@@ -14,10 +14,10 @@ final class InteractiveLineListener implements StreamGobbler.OnLineListener {
         String interactiveCode = null;
 
         synchronized (interactive) {
-            if (interactive.command == null)
+            if (interactive.currentCommand == null)
                 return;
             int p;
-            if ((p = line.indexOf(interactive.command.marker)) == 0) {
+            if ((p = line.indexOf(interactive.currentCommand.id)) == 0) {
                 // Done with prompt, so process the echo's correct exit code
                 interactiveCode = line;
                 line = null;
@@ -29,19 +29,19 @@ final class InteractiveLineListener implements StreamGobbler.OnLineListener {
             }
             if (line != null) {
                 // Line is NOT simply the prompt with no preceding output, so keep it
-                interactive.addBuffer(line);
-                interactive.processLine(line, interactive.onStdoutLineListener);
-                interactive.processLine(line, interactive.command.onStdoutLineListener);
+                interactive.addToBuffer(line);
+                interactive.processLine(line, interactive.lineListener);
+                interactive.processLine(line, interactive.currentCommand.lineListener);
             }
 
             // Was the marker echo found on this line?
             if (interactiveCode != null) {
                 try {
-                    interactive.lastExitCode = Integer.valueOf(interactiveCode.substring(interactive.command.marker.length() + 1), 10);
+                    interactive.lastExitCode = Integer.valueOf(interactiveCode.substring(interactive.currentCommand.id.length() + 1), 10);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                interactive.lastMarker = interactive.command.marker;
+                interactive.lastMarker = interactive.currentCommand.id;
                 interactive.processMarker();
             }
         }

@@ -1,5 +1,7 @@
 package com.dalvilia.mcm.common.shell;
 
+import com.dalvilia.mcm.common.util.LogMsg;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,7 +35,7 @@ public class StreamGobbler extends Thread {
 			// Reads until end of stream. An IOException ends reading early and is ignored, and the
 			// reader is closed either way.
 			for (String line; (line = reader.readLine()) != null; ) {
-				Debug.logOutput(String.format("[%s] %s", tag, line));
+				LogMsg.d(String.format("[%s] %s", tag, line));
 
 				if (lines != null) {
 					lines.add(line);

@@ -1,6 +1,6 @@
 package com.dalvilia.mcm.module.rooting;
 
-import com.dalvilia.mcm.module.rooting.util.QLog;
+import com.scottyab.rootbeer.util.QLog;
 
 public class RootBeerNative {
 
