@@ -24,7 +24,7 @@ final class ValidationTask implements Runnable {
       this.owner.result = result;
       this.owner.resultCode = 0;
     } else {
-      if (result.equals("Network"))
+      if (result.equals("NetWork"))
         this.owner.resultCode = 204;
       else
         this.owner.resultCode = 214;

@@ -41,11 +41,6 @@ final class ProcessProtectModule extends TMCMModule {
     boolean remoteThreadIdle = true;  // remote thread の動作をチェックするflag
 
     /**
-     * capturingProcessが見つかった時刻
-     */
-    long capturingFoundTime = 0;
-
-    /**
      * Captureチェックのための対象リスト
      */
     private ArrayList captureApps = new ArrayList();
@@ -233,31 +228,4 @@ final class ProcessProtectModule extends TMCMModule {
         return null;
     }
 
-    /**
-     * 指定された名前の実行中プロセスでcapturingProcessを更新する
-     */
-    void updateCapturingProcess(String processName) {
-        boolean wasRunning = capturingProcess != null;
-        clearCapturingProcess(this, capturingProcess);
-        findRunningProcess(this, processName);
-        if (!wasRunning && capturingProcess != null) {
-            capturingFoundTime = System.currentTimeMillis();
-        }
-    }
-
-    /**
-     * capturingProcessが見つかった後に作られた画像ファイルを削除する (folderがnullなら公開Picturesフォルダ)
-     */
-    void scanForGalaxyScraps(String folder) {
-        File dir = (folder != null) ? new File(folder)
-                : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        File[] files = dir.listFiles(new ImageFileFilter());
-        if (files == null) return;
-        for (File file : files) {
-            if (file.lastModified() >= capturingFoundTime) {
-                LogMsg.e("Scraps image(" + file.getPath() + ") DELETE");
-                file.delete();
-            }
-        }
-    }
 }

@@ -124,6 +124,11 @@ public class TMASData {
     // 요청 URL
     public static final String TMAS_REPORT_API_URL = "/tadminserver/putReportMobileEvent";
     public static final String TMAS_POLICY_API_URL = "/tadminserver/getMobilePolicyList";
+    public static final String TMAS_REGISTER_API_URL = "/tadminserver/registerMobileApplication";
+    public static final String TMAS_CREATE_API_URL = "/tadminserver/createMobileApplication";
+    public static final String TMAS_CHECK_API_URL = "/tadminserver/checkMobileApplication";
+    public static final String TMAS_EVENT_API_URL = "/tadminserver/putMobileEventLog";
+    public static final String TMAS_NOTIFY_API_URL = "/tadminserver/notifyMobileState";
 
     public static String getDomain(Context context) {
 

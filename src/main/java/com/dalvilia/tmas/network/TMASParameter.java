@@ -1,5 +1,6 @@
 package com.dalvilia.tmas.network;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -264,7 +265,11 @@ public class TMASParameter {
 	 */
 	public void setJSONParameter(String key,String value)
 	{
-		jsonParameters.put(key, value);
+		try {
+			jsonParameters.put(key, value);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}  
 	
 	public void setUserAgent(String userAgent)

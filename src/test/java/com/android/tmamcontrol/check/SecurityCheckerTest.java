@@ -1,0 +1,65 @@
+package com.android.tmamcontrol.check;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.dalvilia.admin.device.AdminReceiver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class SecurityCheckerTest {
+
+    @Test
+    public void requestAdminAsksForTheAdminReceiverUntilItIsActive() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ComponentName admin = new ComponentName(activity, AdminReceiver.class);
+
+        SecurityChecker.requestAdmin(activity);
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, intent.getAction());
+        assertEquals(admin, intent.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN));
+
+        shadowOf(activity.getSystemService(DevicePolicyManager.class)).setActiveAdmin(admin);
+        SecurityChecker.requestAdmin(activity);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void networkStatusFollowsTheActiveNetwork() {
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+        setNetwork(cm, ConnectivityManager.TYPE_MOBILE);
+        assertEquals(202, SecurityChecker.getNetworkStatus(context));
+        setNetwork(cm, ConnectivityManager.TYPE_WIFI);
+        assertEquals(201, SecurityChecker.getNetworkStatus(context));
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertEquals(200, SecurityChecker.getNetworkStatus(context));
+    }
+
+    static void setNetwork(ConnectivityManager cm, int type) {
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void validatorMapsTheUnreachableServerTo204() {
+        Validator validator = new Validator();
+        assertEquals(204, validator.validate(RuntimeEnvironment.getApplication(), "1", null));
+        assertNull(validator.getResult());
+    }
+}
