@@ -7,6 +7,7 @@ import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.text.TextUtils;
 
 import com.dalvilia.mcm.common.util.LisenceSet;
 
@@ -343,29 +344,19 @@ final class TMWCore extends TMWData {
 			add(items, policy.getLocalMacAddress(), true);
 
 		List<String> rows = new ArrayList<String>();
-		add(rows, join(items, newLine ? "\n" : " "), true);
+		add(rows, TextUtils.join(newLine ? "\n" : " ", items), true);
 		for (String row : rowTexts)
 			add(rows, row, true);
 
 		handler.removeMessages(1);
 		if (service != null && timeEnabled > 0)
 			handler.sendEmptyMessageDelayed(1, timeEnabled == TMW_DEFAULT_TIME_HOUR_MINUTE_SECOND ? 1000 : 60000);
-		return join(rows, "\n\n");
+		return TextUtils.join("\n\n", rows);
 	}
 
 	private static void add(List<String> list, String value, boolean visible) {
 		if (visible && value != null && value.length() > 0)
 			list.add(value);
-	}
-
-	private static String join(List<String> list, String separator) {
-		StringBuilder sb = new StringBuilder();
-		for (String s : list) {
-			if (sb.length() > 0)
-				sb.append(separator);
-			sb.append(s);
-		}
-		return sb.toString();
 	}
 
 	private String getGoogleAccount() {
@@ -386,7 +377,7 @@ final class TMWCore extends TMWData {
 		add(items, systemName, true);
 		add(items, mWMEmpNo, true);
 		add(items, mWMUserName, true);
-		return join(items, " ");
+		return TextUtils.join(" ", items);
 	}
 
 	void setRepetitionMode(boolean repetitionMode) {
