@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,6 +171,24 @@ public class TMCMTest implements TMCMDefine {
 		activity.getContentResolver().notifyChange(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7"), null);
 		assertArrayEquals(Files.readAllBytes(logo.toPath()), Files.readAllBytes(scanned.toPath()));
 		assertEquals(MESSAGE_SHORTKEY, tmcm.checkStatus());
+
+		// A gallery photo's row is no capture: its file stays and nothing is noticed.
+		shadowOf(activity.getApplication()).clearBroadcastIntents();
+		File photo = tmp.newFile("holiday_2026.jpg");
+		Files.write(photo.toPath(), new byte[] {4, 4, 4, 4});
+		ImagesProvider.path = photo.getPath();
+		activity.getContentResolver().notifyChange(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "8"), null);
+		assertArrayEquals(new byte[] {4, 4, 4, 4}, Files.readAllBytes(photo.toPath()));
+		assertNull(awaitNotice(MESSAGE_SHORTKEY, 0));
+
+		// A screenshot that appears with its content (a link made in one step) is noticed once.
+		File made = new File(shots.getParentFile(), "Screenshot_linked.png");
+		Files.write(made.toPath(), new byte[] {6, 6, 6, 6});
+		File linked = Files.createLink(new File(shots, made.getName()).toPath(), made.toPath()).toFile();
+		assertTrue(awaitGone(linked));
+		assertNotNull(awaitNotice(MESSAGE_SHORTKEY, 5000));
+		Thread.sleep(200);
+		assertEquals(1, shadowOf(activity.getApplication()).getBroadcastIntents().size());
 	}
 
 	@Test

@@ -113,7 +113,6 @@ final class MediaProtectModule extends TMCMModule {
 
     void onCaptureCreated() {
         detected = true;
-        noticeProtect();
         if (eventLogEnabled) {
             for (int i = 0; i < 3; i++) {
                 if (putEventLog("A014") == 0) break;
@@ -123,9 +122,11 @@ final class MediaProtectModule extends TMCMModule {
 
     /**
      * The file is overwritten with the logo image when one is set, else deleted; then the host is
-     * told. A file that already holds the logo (its own overwrite, seen again) is left alone.
+     * told. A file that already holds the logo (its own overwrite, seen again), or that is neither
+     * a detect nor a protect target, is left alone.
      */
     void noticeDetectedFile(String path) {
+        if (!isDetectTarget(path) && !isProtectTarget(path)) return;
         File file = new File(path);
         File logo = config.logoImagePath == null ? null : new File(config.logoImagePath);
 
