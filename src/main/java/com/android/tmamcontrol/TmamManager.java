@@ -51,9 +51,9 @@ public final class TmamManager
         String mobileURL = null;
         String serviceURL = null;
 
+        if(context == null) return 100;
         this.initialize(context);
 
-        if(context == null) return 100;
         if(sessionId.length() <= 0) return 100;
         if(language.length() <= 0) language="jsp";
 
@@ -226,11 +226,11 @@ public final class TmamManager
 
     public final int setAppModified(int reason, boolean modified)
     {
+        if (this.context == null) return 100;
+        if (!this.initialized) return 100;
         SharedPreferences preferences= PreferenceManager.getDefaultSharedPreferences(this.context);
         SharedPreferences.Editor editor= preferences.edit();
 
-        if (this.context == null) return 100;
-        if (!this.initialized) return 100;
         if (!this.appModifyEnabled) return 213;
 
         editor.putBoolean("TMAMAppModify", true);

@@ -64,6 +64,13 @@ public class TmamManagerTest {
     }
 
     @Test
+    public void nullContextGivesError100() {
+        TmamManager manager = new TmamManager();
+        assertEquals(100, manager.init(null, "S-1", "acct-kim"));
+        assertEquals(100, manager.setAppModified(1, true));
+    }
+
+    @Test
     public void verifyChecksTheAppWithTmasOnceItIsMarkedModified() throws Exception {
         startServer();
         TmamManager manager = new TmamManager();
