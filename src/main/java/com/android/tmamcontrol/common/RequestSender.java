@@ -3,8 +3,8 @@ package com.android.tmamcontrol.common;
 import android.content.Context;
 
 /**
- * Sends the requests of mode 1 to the TMAM server. The first commit holds no address for that
- * server, so no request reaches one: each records the network-failure marker "NetWork" in
+ * Sends the requests of mode 1 to the TMAM server. The code holds no address for that server,
+ * so no request reaches one: each records the network-failure marker "NetWork" in
  * SessionInfo and gives no response. Types: 1 the session key (NetworkCheckTask), 2 the app
  * check (ApplicationCheckTask), 3 a verification (sendVerify).
  */

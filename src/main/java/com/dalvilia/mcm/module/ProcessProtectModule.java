@@ -227,5 +227,4 @@ final class ProcessProtectModule extends TMCMModule {
         // Always returns null.
         return null;
     }
-
 }

@@ -26,7 +26,12 @@ public class Application extends android.app.Application {
 
 		if (context instanceof Application) {
 			Application self = (Application) context;
-			self.runInApplicationThread(() -> Toast.makeText(self, msg, Toast.LENGTH_SHORT).show());
+			self.runInApplicationThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(self, msg, Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	}
 

@@ -7,6 +7,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -78,11 +79,19 @@ public class Shell {
 			final int[] exitCode = { SHELL_DIED };
 			final List<String> result = new ArrayList<>();
 
-			Interactive shell = new Interactive(builder, (requestCode, code, output) -> openCode[0] = code);
+			Interactive shell = new Interactive(builder, new OnCommandResultListener() {
+				@Override
+				public void onCommandResult(int requestCode, int code, List output) {
+					openCode[0] = code;
+				}
+			});
 			if (shell.waitForIdle() && openCode[0] == 0) {
-				shell.addCommand(command, 0, (requestCode, code, output) -> {
-					exitCode[0] = code;
-					result.addAll(output);
+				shell.addCommand(command, 0, new OnCommandResultListener() {
+					@Override
+					public void onCommandResult(int requestCode, int code, List output) {
+						exitCode[0] = code;
+						result.addAll(output);
+					}
 				});
 				shell.waitForIdle();
 			}
@@ -134,10 +143,13 @@ public class Shell {
 			new StreamGobbler(shell + "*", process.getErrorStream(), new InteractiveLineHandler(this)).start();
 			stdout.start();
 
-			watchdog = Executors.newSingleThreadScheduledExecutor(r -> {
-				Thread t = new Thread(r);
-				t.setDaemon(true);
-				return t;
+			watchdog = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
+				@Override
+				public Thread newThread(Runnable r) {
+					Thread t = new Thread(r);
+					t.setDaemon(true);
+					return t;
+				}
 			});
 			watchdog.scheduleAtFixedRate(new InteractiveWorker(this), 1, 1, TimeUnit.SECONDS);
 
