@@ -137,6 +137,7 @@ public class TMASWebView extends WebView {
                     watermark.setPolicy(3, "워터마크");
                     watermark.setPolicy(6, true);
                     watermark.setPolicy(15, true);
+                    watermark.startWatermark(context);
                 }
                 break;
         }

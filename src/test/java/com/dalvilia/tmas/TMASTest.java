@@ -9,8 +9,10 @@ import android.app.Application;
 import android.content.res.Configuration;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.dalvilia.tmas.common.TMASData;
+import com.dalvilia.tmas.common.TMASDeviceUtil;
 import com.dalvilia.tmas.network.TMASNetworkTest;
 import com.dalvilia.tmas.stub.TMASAdminServer;
 import com.dalvilia.tmw.TMW;
@@ -70,6 +72,14 @@ public class TMASTest {
 		assertEquals("a1b2c3d4", event.getString("uuid"));
 		assertEquals("A", event.getString("osType"));
 		assertTrue(event.has("datetime"));
+	}
+
+	@Test
+	public void deviceInfoPrintsWithoutPhoneStatePermission() {
+		shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+		TMASDeviceUtil util = new TMASDeviceUtil(app);
+		util.printDeviceInfo();
+		assertEquals("", util.printTelephonyValue());
 	}
 
 	@Test

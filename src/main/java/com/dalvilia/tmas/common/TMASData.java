@@ -14,7 +14,7 @@ public class TMASData {
     // 기기등록용 GCM
     public static boolean mIsGCM = false;
     public static String mStrGCMID = null;
-    public static String mStrSenderID = "YOUR_GCM_SENDER_ID";
+    public static String mStrSenderID = null;
 
     // 도메인
     public static String mStrDomainURL = null;

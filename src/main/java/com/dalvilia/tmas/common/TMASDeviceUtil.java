@@ -519,14 +519,22 @@ public class TMASDeviceUtil
 	{
 		String strTemp = "";
 		TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-		// These values are read live from the system service, not from the cached fields.
-		strTemp  = strTemp + "TelMgr DeviceId: " + tm.getDeviceId() + "\n";
-		strTemp  = strTemp + "TelMgr SubscriberId: " + tm.getSubscriberId() + "\n";
-		strTemp  = strTemp + "TelMgr Line1Number: " + tm.getLine1Number() + "\n";
-		strTemp  = strTemp + "TelMgr NetwrokCountryIso: " + tm.getNetworkCountryIso() + "\n";
-		strTemp  = strTemp + "TelMgr NetworkOperator: " + tm.getNetworkOperator() + "\n";
-		strTemp  = strTemp + "TelMgr NetworkOperatorName: " + tm.getNetworkOperatorName() + "\n";
-		strTemp  = strTemp + "TelMgr NetworkType: " + tm.getNetworkType() + "\n";
+		// These values are read live from the system service, not from the cached fields. As in
+		// the constructor, a call refused for lack of phone-state permission ends the list there.
+		try
+		{
+			strTemp  = strTemp + "TelMgr DeviceId: " + tm.getDeviceId() + "\n";
+			strTemp  = strTemp + "TelMgr SubscriberId: " + tm.getSubscriberId() + "\n";
+			strTemp  = strTemp + "TelMgr Line1Number: " + tm.getLine1Number() + "\n";
+			strTemp  = strTemp + "TelMgr NetwrokCountryIso: " + tm.getNetworkCountryIso() + "\n";
+			strTemp  = strTemp + "TelMgr NetworkOperator: " + tm.getNetworkOperator() + "\n";
+			strTemp  = strTemp + "TelMgr NetworkOperatorName: " + tm.getNetworkOperatorName() + "\n";
+			strTemp  = strTemp + "TelMgr NetworkType: " + tm.getNetworkType() + "\n";
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
 		LogMsg.d(strTemp);
 		
 		return strTemp;

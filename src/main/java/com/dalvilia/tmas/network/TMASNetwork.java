@@ -293,10 +293,12 @@ public class TMASNetwork {
 	/**
 	 * Every call starts a new worker thread. With isWait the loop gives up after 499 sleeps of 10
 	 * ms, about 5 s, which is shorter than the 10 s connect plus 10 s read timeouts. The worker
-	 * can then still finish and overwrite the synthetic -100 result.
+	 * can then still finish and overwrite the synthetic -100 result. The previous request's
+	 * response is cleared first, so a wait ends only on this request's own.
 	 */
 	public void sendData(boolean isWait) {
 
+		responseInfo = null;
 		Thread mThread = new Thread(new RequestTask(this));
 		mThread.start();
 		
@@ -357,7 +359,7 @@ public class TMASNetwork {
 			}
 
 			DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
-			Log.d("DALVILIA", "EncData : " + sb.toString());
+			Log.d("DALVILIA", "EncData length : " + sb.length());
 			dos.writeBytes(sb.toString());
 			dos.flush();
 			dos.close();
@@ -382,10 +384,10 @@ public class TMASNetwork {
 
 				TMASAESCipher acsCipher = new TMASAESCipher();
 
-				Log.i("DALVILIA", "TMAS response encrtpt data : \n" + sb1.toString());
+				Log.i("DALVILIA", "TMAS response encrtpt data length : " + sb1.length());
 				String response = acsCipher.decryptWithKey(sb1.toString());
 
-				Log.i("DALVILIA", "response strParameter : \n" + response);
+				Log.i("DALVILIA", "response strParameter length : " + response.length());
 
 				resultValue = response;
 

@@ -1,6 +1,7 @@
 package com.dalvilia.tmas.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -17,6 +18,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -56,6 +58,8 @@ public class TMASNetworkTest {
 
 		TMASNetwork network = new TMASNetwork();
 		assertEquals(0, network.getMobilePolicy(context));
+		// the system log keeps neither the policy nor the cipher text that carries its key
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains("k123") || item.msg.matches("(?s).*[0-9a-f]{64}.*"));
 		TMASPolicy policy = new TMASPolicy();
 		policy.setPolicyData(network.getReason(), 7);
 		assertTrue(policy.getRootingCheck());
@@ -85,9 +89,11 @@ public class TMASNetworkTest {
 	@Test
 	public void checkComparesTheHashCreatedUnderItsId() throws Exception {
 		server = startServer(tmp, KNOWN);
-		assertEquals(0, new TMASNetwork().sendCreateApplication(context, "nonce1", "hashA"));
-		assertEquals(0, new TMASNetwork().sendCheckApplication(context, "nonce1", "hashA"));
-		assertEquals(-2002, new TMASNetwork().sendCheckApplication(context, "nonce1", "hashB"));
+		// one client for all three: each request waits for its own answer
+		TMASNetwork network = new TMASNetwork();
+		assertEquals(0, network.sendCreateApplication(context, "nonce1", "hashA"));
+		assertEquals(0, network.sendCheckApplication(context, "nonce1", "hashA"));
+		assertEquals(-2002, network.sendCheckApplication(context, "nonce1", "hashB"));
 	}
 
 	@Test
