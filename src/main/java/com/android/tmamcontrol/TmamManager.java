@@ -233,7 +233,7 @@ public final class TmamManager
 
         if (!this.appModifyEnabled) return 213;
 
-        editor.putBoolean("TMAMAppModify", true);
+        editor.putBoolean("TMAMAppModify", modified);
         editor.commit();
         return 0;
     }

@@ -85,6 +85,11 @@ public class TmamManagerTest {
 
         manager.reset();
         assertNull(manager.getEncodedResult());
+
+        // marked unmodified again: verify checks nothing and gives no token
+        assertEquals(0, manager.setAppModified(0, false));
+        assertEquals(0, manager.verify());
+        assertNull(manager.getEncodedResult());
     }
 
     @Test
@@ -104,12 +109,13 @@ public class TmamManagerTest {
         String path = apk.getPath();
         assertEquals(302, TmamManager.checkApplication(context, "", path + ".gone", "user", "imei", "1.0", "id", "user"));
         // no account named, or one the device lacks: nothing is sent (the server is unreachable)
-        assertEquals(0, TmamManager.checkApplication(context, "", path, "user", "imei", "1.0", "id", null));
-        assertEquals(0, TmamManager.checkApplication(context, "", path, "user", "imei", "1.0", "id", "user"));
+        String phone = "010-1234-5678";
+        assertEquals(0, TmamManager.checkApplication(context, "", path, null, "imei", "1.0", "id", phone));
+        assertEquals(0, TmamManager.checkApplication(context, "", path, "user", "imei", "1.0", "id", phone));
 
         shadowOf(AccountManager.get(context)).addAccount(new Account("User", "com.dalvilia"));
-        assertEquals(-104, TmamManager.checkApplication(context, "", path, "user", "imei", "1.0", "id", "user"));
+        assertEquals(-104, TmamManager.checkApplication(context, "", path, "user", "imei", "1.0", "id", phone));
         startServer();
-        assertEquals(0, TmamManager.checkApplication(context, "", path, "user", "imei", "1.0", "id", "user"));
+        assertEquals(0, TmamManager.checkApplication(context, "", path, "user", "imei", "1.0", "id", phone));
     }
 }

@@ -36,7 +36,7 @@ public final class AppChecker {
   Response request = null;
 
   int resultCode = 0;
-  boolean finished = false;
+  volatile boolean finished = false;
 
   public AppChecker(Context context) {
     this.context = context;
@@ -46,7 +46,7 @@ public final class AppChecker {
     File file = null;
     file = new File(filePath);
     if ((file.exists() == true) && (file.isFile() == true)) {
-      if (!hasAccount(osVersion)) return 0;
+      if (!hasAccount(accountName)) return 0;
       if (SecurityChecker.getNetworkStatus(this.context) == 200) return 204;
 
       this.filePath = filePath;
@@ -105,7 +105,7 @@ public final class AppChecker {
 
       int readed;
       while ((readed = in.read(data)) > 0) {
-        mac.update(data);
+        mac.update(data, 0, readed);
       }
       byte[] result = mac.doFinal();
       String newHash = Codec.toText(result);
@@ -127,13 +127,13 @@ public final class AppChecker {
 
       String post = null;
       if(!SessionInfo.flag) {
-        post = Response.PARAM_HASH + "&" + 
-            Response.PARAM_SIGNATURE + "&" + 
+        post = Response.PARAM_HASH + "=" + nonce + "&" + 
+            Response.PARAM_SIGNATURE + "=" + hash + "&" + 
             Response.PARAM_ACCOUNT + "=" + 
             URLEncoder.encode(accountName, "utf-8").replace("+", "%20") + "&" +
-            Response.PARAM_DEVICE + "&" + 
-            Response.PARAM_VERSION + "&" + 
-            Response.PARAM_OS + "&" + 
+            Response.PARAM_DEVICE + "=" + this.deviceInfo + "&" + 
+            Response.PARAM_VERSION + "=" + this.appVersion + "&" + 
+            Response.PARAM_OS + "=" + this.osInfo + "&" + 
             Response.PARAM_CLIENT + "=Android";
       } else { 
         post =

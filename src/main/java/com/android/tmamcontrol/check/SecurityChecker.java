@@ -21,7 +21,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class SecurityChecker {
   int resultCode = 0;
-  boolean finished = false;
+  volatile boolean finished = false;
 
   Context context = null;
   String result = null;
@@ -45,7 +45,7 @@ public class SecurityChecker {
 
       int readed;
       while ((readed = in.read(data)) > 0) {
-        mac.update(data);
+        mac.update(data, 0, readed);
       }
       byte[] result = mac.doFinal();
       String newHash = Codec.toText(result);
@@ -62,6 +62,7 @@ public class SecurityChecker {
 
   private int waitForResult() {
     boolean bWait = true;
+    this.finished = false;
     try {
       Thread thread = new Thread(new ApplicationCheckTask(this));
       thread.start();

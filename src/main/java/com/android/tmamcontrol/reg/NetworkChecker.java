@@ -14,7 +14,7 @@ public final class NetworkChecker {
      * 현재의 Context 값
      */
     Context context = null;
-    boolean done = false;
+    volatile boolean done = false;
     /**
      * "NetWork" is both the default and the timeout value, and it maps to 204.
      */

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.android.tmamcontrol.common.Codec;
 import com.dalvilia.admin.device.AdminReceiver;
 
 import org.junit.Test;
@@ -20,6 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecurityCheckerTest {
@@ -54,6 +62,34 @@ public class SecurityCheckerTest {
     static void setNetwork(ConnectivityManager cm, int type) {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void bothChecksHashTheWholeAppFileAndNothingMore() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        byte[] app = new byte[8192 + 100];
+        for (int i = 0; i < app.length; i++) app[i] = (byte) i;
+        File apk = File.createTempFile("app", ".apk");
+        Files.write(apk.toPath(), app);
+        context.getApplicationInfo().publicSourceDir = apk.getPath();
+        byte[] key = "0123456789abcdef".getBytes();
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(key, "HmacSHA256"));
+        String expected = Codec.toText(mac.doFinal(app));
+
+        SecurityChecker checker = new SecurityChecker();
+        checker.context = context;
+        assertEquals(expected, checker.computeHmac(key));
+        Method appHmac = AppChecker.class.getDeclaredMethod("computeHmac", byte[].class);
+        appHmac.setAccessible(true);
+        assertEquals(expected, appHmac.invoke(new AppChecker(context), (Object) key));
+
+        // a second check on the same checker waits for its own answer (no server: -104)
+        context.getApplicationInfo().publicSourceDir = apk.getPath() + ".gone";
+        assertEquals(-2001, checker.checkSecurity(context, "id".getBytes(), key));
+        context.getApplicationInfo().publicSourceDir = apk.getPath();
+        assertEquals(-104, checker.checkSecurity(context, "id".getBytes(), key));
+        apk.delete();
     }
 
     @Test
