@@ -165,12 +165,25 @@ public class TMCMTest implements TMCMDefine {
 		while (shot.exists() && shot.length() != logo.length() && System.currentTimeMillis() < end) Thread.sleep(20);
 		assertTrue(!shot.exists() || Arrays.equals(Files.readAllBytes(logo.toPath()), Files.readAllBytes(shot.toPath())));
 
-		// A new row in MediaStore's images: its file is replaced by the logo too.
+		// A row in MediaStore's images: a screenshot last changed before now is left alone, one
+		// made now is replaced by the logo too.
 		ImagesProvider.path = scanned.getPath();
 		Robolectric.setupContentProvider(ImagesProvider.class, MediaStore.AUTHORITY);
-		activity.getContentResolver().notifyChange(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7"), null);
+		Uri row = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7");
+		activity.getContentResolver().notifyChange(row, null);
+		assertArrayEquals(new byte[] {9, 9, 9, 9, 9}, Files.readAllBytes(scanned.toPath()));
+		Thread.sleep(1010 - System.currentTimeMillis() % 1000);
+		Files.write(scanned.toPath(), new byte[] {9, 9, 9, 9, 9});
+		activity.getContentResolver().notifyChange(row, null);
 		assertArrayEquals(Files.readAllBytes(logo.toPath()), Files.readAllBytes(scanned.toPath()));
 		assertEquals(MESSAGE_SHORTKEY, tmcm.checkStatus());
+
+		// A scan request for a screenshot whose name holds a space: its file is replaced as well.
+		File spaced = tmp.newFile("Screenshot 2.png");
+		Files.write(spaced.toPath(), new byte[] {8, 8});
+		activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(spaced)));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertArrayEquals(Files.readAllBytes(logo.toPath()), Files.readAllBytes(spaced.toPath()));
 
 		// A gallery photo's row is no capture: its file stays and nothing is noticed.
 		shadowOf(activity.getApplication()).clearBroadcastIntents();
@@ -205,6 +218,17 @@ public class TMCMTest implements TMCMDefine {
 		assertNotNull(notice);
 		assertEquals(app, notice.getStringExtra(PACKAGE_NAME));
 		assertEquals(MESSAGE_REMOTECHECK, tmcm.checkStatus());
+
+		// a pause and resume at once leave one checker running, not two
+		tmcm.checkProtect();
+		Thread.sleep(1500);
+		int checkers = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().endsWith(".RemoteProcessChecker")) { checkers++; break; }
+			}
+		}
+		assertEquals(1, checkers);
 	}
 
 	@Test

@@ -23,8 +23,7 @@ final class MediaScanReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if(action.equals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)) {
             Uri mediaUri = intent.getData();
-            String path = mediaUri.toString().substring(
-                    new String("file://").length(), mediaUri.toString().length());
+            String path = mediaUri.getPath();
 
             LogMsg.d("** MEDIA Action -> " + path);
 

@@ -7,8 +7,8 @@ import android.content.pm.PackageManager;
 import com.dalvilia.mcm.common.util.LogMsg;
 
 /**
- * Runs until owner.remoteThreadIdle becomes true, checking once a second whether the capturing
- * process is present.
+ * Runs until owner.remoteThreadIdle becomes true or a newer watcher starts, checking once a
+ * second whether the capturing process is present.
  */
 final class PackageWatchThread implements Runnable {
 
@@ -24,7 +24,7 @@ final class PackageWatchThread implements Runnable {
 
         owner.context.getSystemService(Context.ACTIVITY_SERVICE);
 
-        while(!owner.remoteThreadIdle) {
+        while(!owner.remoteThreadIdle && owner.watchThread == Thread.currentThread()) {
             try {
                 owner.updateCapturingProcess("com.lge.scraps");
 

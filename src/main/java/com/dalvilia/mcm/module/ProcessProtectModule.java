@@ -38,7 +38,11 @@ final class ProcessProtectModule extends TMCMModule {
      * false; stopProtect and pauseProtect set it back so the next start or resume can launch
      * another.
      */
-    boolean remoteThreadIdle = true;  // remote thread の動作をチェックするflag
+    volatile boolean remoteThreadIdle = true;  // remote thread の動作をチェックするflag
+    /**
+     * The watcher launched last; an older one ends when it sees it is no longer this one.
+     */
+    volatile Thread watchThread = null;
 
     /**
      * Captureチェックのための対象リスト
@@ -125,6 +129,7 @@ final class ProcessProtectModule extends TMCMModule {
         }
         remoteThreadIdle = false;
         Thread t = new Thread(new PackageWatchThread(this));
+        watchThread = t;
         t.start();
     }
 
@@ -167,9 +172,9 @@ final class ProcessProtectModule extends TMCMModule {
                     // Returns on the first match, so later listed apps are not checked.
                     return 105;
                 }
-                detected = false;
             }
         }
+        detected = false;
         // 0 is also returned when the running process list is empty.
         return 0;
     }

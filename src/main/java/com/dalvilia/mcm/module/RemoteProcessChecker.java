@@ -32,7 +32,7 @@ final class RemoteProcessChecker implements Runnable {
 
         LogMsg.w("<< RemoteThread checkProcess >>");
 
-        while (owner.remoteThreadRunning) {
+        while (owner.remoteThreadRunning && owner.remoteThread == Thread.currentThread()) {
             processState = false;
             strProcess = "";
             processArray = new ArrayList<>();

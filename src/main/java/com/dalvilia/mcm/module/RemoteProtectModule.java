@@ -24,7 +24,11 @@ final class RemoteProtectModule extends TMCMModule {
      * Set true when a checker thread is launched and false by stop and pause; only
      * startRemoteThread reads it here.
      */
-    boolean remoteThreadRunning = false;            //リモートチェックスレッドの動作中フラッグ
+    volatile boolean remoteThreadRunning = false;            //リモートチェックスレッドの動作中フラッグ
+    /**
+     * The checker launched last; an older one ends when it sees it is no longer this one.
+     */
+    volatile Thread remoteThread = null;
     private ActivityManager.RunningAppProcessInfo remoteProcess = null;
 
     protected RemoteProtectModule(Context context, TMCMCore parent, ModuleConfig config, boolean debug) {
@@ -88,6 +92,7 @@ final class RemoteProtectModule extends TMCMModule {
         // Set before the thread starts so a repeated call does not launch a second checker.
         remoteThreadRunning = true;
         Thread t = new Thread(new RemoteProcessChecker(this));
+        remoteThread = t;
         t.start();
         return 0;
     }

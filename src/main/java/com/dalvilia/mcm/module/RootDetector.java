@@ -66,7 +66,7 @@ final class RootDetector extends TMCMModule {
         if (rb.isRooted()) detected = true;
 
         try {
-            Runtime.getRuntime().exec("su");
+            Runtime.getRuntime().exec("su").destroy();
             detected = true;
         } catch(Exception exc) {
         }

@@ -43,8 +43,8 @@ final class ScreenshotObserver extends ContentObserver {
                     Log.d("ScreenshotDetector", "contains : 22");
                     String path = cursor.getString(cursor.getColumnIndex("_data"));
                     long dateAdded = cursor.getLong(cursor.getColumnIndex("date_added"));
-                    // Seconds since the epoch, the same unit as the date_added column.
-                    long currentTime = System.currentTimeMillis() / 1000;
+                    // Now as yyyyMMddHHmmss, the form the file's last-modified time takes below.
+                    long currentTime = Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
                     Log.d("ScreenshotDetector", "path: " + path + ", dateAdded: " + dateAdded + ", currentTime: " + currentTime);
 
                     File itemFile = new File(path);

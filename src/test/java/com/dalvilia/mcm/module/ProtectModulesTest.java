@@ -59,10 +59,11 @@ public class ProtectModulesTest implements TMCMDefine {
 		core.start(activity);
 
 		assertEquals(MESSAGE_PROCESSCHECK, core.checkStatus());
+		// still running behind another process at the next check: reported once
 		assertEquals(105, ((ProcessProtectModule) core.modules.get(TYPE_PROCESS)).checkCaptureProcess());
-		boolean reported = false;
-		for (JSONObject event : server.events()) reported |= "CA".equals(event.optString("policyCode"));
-		assertTrue(reported);
+		int reports = 0;
+		for (JSONObject event : server.events()) if ("CA".equals(event.optString("policyCode"))) reports++;
+		assertEquals(1, reports);
 	}
 
 	@Test

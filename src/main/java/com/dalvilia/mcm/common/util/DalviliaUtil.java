@@ -40,6 +40,7 @@ public class DalviliaUtil {
             FileInputStream fis = new FileInputStream(file);
             Properties prop = new Properties();
             prop.load(fis);
+            fis.close();
 
             duration = prop.getProperty("duration","");
             startTimeMillis = prop.getProperty("startTimeMillis","");
@@ -56,7 +57,7 @@ public class DalviliaUtil {
 
     public static void WriteToProperty(Context context){
         Log.d("test", "Environment.getExternalStorageDirectory() : " + Environment.getExternalStorageDirectory());
-        File file = new File(Environment.getExternalStorageDirectory(),"remote_status_monitor.properties");
+        File file = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DOWNLOADS,"remote_status_monitor.properties");
         FileOutputStream fos = null;
 
         try {
@@ -79,6 +80,7 @@ public class DalviliaUtil {
             prop.setProperty("startTimeMillis",mtimeStr);
             prop.setProperty("modifyTimeMillis",mtimeStr);
             prop.store(fos, "Property\u00a0Test");
+            fos.close();
             Log.d("prop","write\u00a0success");
 
         } catch (IOException e) {

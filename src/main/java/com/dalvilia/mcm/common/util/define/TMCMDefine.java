@@ -210,7 +210,7 @@ public interface TMCMDefine {
 	public static final String LOG_RESPONSE_POLICY_CODE_AUDIO_RECODE		= "LP318";	// 오디오 녹화차단 감지 해당 로그시 회신
 	public static final String LOG_RESPONSE_POLICY_CODE_CALL				= "LP319";	// 전화 차단 감지 해당 로그시 회신
 	public static final String LOG_RESPONSE_POLICY_CODE_HOME_KEY			= "LP320";	// 홈 key 차단 감지 해당 로그시 회신
-	public static final String LOG_RESPONSE_POLICY_CODE_SMS					= "LP320";	// sms 차단 감지 해당 로그시 회신
+	public static final String LOG_RESPONSE_POLICY_CODE_SMS					= "LP321";	// sms 차단 감지 해당 로그시 회신
 
 
 	// 기기 고유값 Type
