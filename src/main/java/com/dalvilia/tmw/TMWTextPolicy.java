@@ -19,9 +19,10 @@ import java.util.Enumeration;
 
 public class TMWTextPolicy extends TMWData implements Serializable {
 	/**
-	 * Used only to reach the Wi-Fi service in getLocalMacAddress.
+	 * Used only to reach the Wi-Fi service in getLocalMacAddress. A context is not serializable,
+	 * so a serialized policy leaves it out.
 	 */
-	private Context context = null;
+	private transient Context context = null;
 
 	private String image = "";
 	private String imageWithEmpno = "";

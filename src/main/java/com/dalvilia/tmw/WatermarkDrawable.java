@@ -143,7 +143,8 @@ final class WatermarkDrawable extends BitmapDrawable
 		int cols = 0;
 		int width = 0;
 		
-		// reset matrix
+		// reset matrix; the caller's matrix comes back with the restore at the end
+		canvas.save();
 		canvas.setMatrix(null);
 		
 		
@@ -264,7 +265,7 @@ final class WatermarkDrawable extends BitmapDrawable
 				layoutStroke.draw(canvas);
 			layout.draw(canvas);
 		}
-		
+		canvas.restore();
 	}
 
 	/**
@@ -305,7 +306,7 @@ final class WatermarkDrawable extends BitmapDrawable
 		this.text = text;
 		if (this.text == null)
 		{
-			this.text = "/n/n";
+			this.text = "";
 		}
 		else
 		{

@@ -10,6 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -24,12 +27,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -80,7 +87,7 @@ public class TMWTest {
 	}
 
 	@Test
-	public void policyClampsAndCoreKeepsUserCodes() {
+	public void policyClampsAndCoreKeepsUserCodes() throws Exception {
 		TMW tmw = new TMW(app);
 		tmw.setPolicy(TMW_POLICY_ALPHA, 150);
 		tmw.setPolicy(TMW_POLICY_TEXT_POSITION, 5);
@@ -96,6 +103,33 @@ public class TMWTest {
 		assertEquals("row3", tmw.getPolicy(TMW_POLICY_THIRD_TEXT));
 		assertEquals("E7", tmw.getPolicy(TMW_POLICY_EMPNO));
 		assertNull(tmw.getPolicy(28));
+
+		// a policy goes into an Intent or Bundle by serialization
+		TMWTextPolicy policy = new TMWTextPolicy(app);
+		policy.setPolicy(TMW_POLICY_TEXT, false, 0, "SECRET");
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(policy);
+		Object copy = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals("SECRET", ((TMWTextPolicy) copy).getText());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void drawingLeavesTheCanvasMatrixAndNullTextDrawsNothing() {
+		WatermarkDrawable drawable = new WatermarkDrawable(app, new Point(200, 400), "", Configuration.ORIENTATION_PORTRAIT);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(200, 400, Bitmap.Config.ARGB_8888));
+		drawable.setText(null);
+		drawable.draw(canvas);
+		assertEquals("", drawable.getText());
+
+		canvas.translate(10, 20);
+		Matrix before = canvas.getMatrix();
+		drawable.setText("ROW1\n\nROW2");
+		drawable.draw(canvas);
+		assertEquals(before, canvas.getMatrix());
+		drawable.setTiled(false);
+		drawable.draw(canvas);
+		assertEquals(before, canvas.getMatrix());
 	}
 
 	@Test
