@@ -155,6 +155,7 @@ public final class AppChecker {
       return 305;
     } 
     boolean bWait = true;
+    this.finished = false;
     Thread thread = new Thread(new StatusCheckTask(this));
     thread.start();
     int count = 0;
