@@ -122,17 +122,17 @@ public class ShortkeyData {
 			for (int i =0; i < len; i++) {
 				JSONArray jsonData = new JSONArray(jsonArray.getString(i));
 
-				String temp = jsonData.getString(0);
+				String temp = jsonData.isNull(0) ? null : jsonData.getString(0);
 				String deviceName = temp;
 
-				temp = jsonData.getString(1);
+				temp = jsonData.isNull(1) ? null : jsonData.getString(1);
 				String deviceVersion = temp;
 
-				temp = jsonData.getString(2);
+				temp = jsonData.isNull(2) ? null : jsonData.getString(2);
 				String deviceFolder = temp;
-				temp = jsonData.getString(3);
+				temp = jsonData.isNull(3) ? null : jsonData.getString(3);
 				String packageName = temp;
-				temp = jsonData.getString(4);
+				temp = jsonData.isNull(4) ? null : jsonData.getString(4);
 				String className = temp;
 
 				ShortkeyData data = new ShortkeyData(deviceName, deviceVersion, deviceFolder, packageName, className);

@@ -86,10 +86,18 @@ final class ProcessChecker implements Runnable {
 
                     record.noticeProtect(null, strProcess, null, null, 0);
                 }
+            } catch(Exception e) {
+                LogMsg.e("<< checkProcess >> " + e);
+            }
 
-                // An exception anywhere above skips this sleep, so the next pass starts at once.
+            // A failed pass waits too, so the next one does not start at once; an interrupt (stop
+            // or pause) ends the checker.
+            try {
                 Thread.sleep(1000);
-            } catch(Exception e) {}
+            } catch(InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
         }
     }
 }

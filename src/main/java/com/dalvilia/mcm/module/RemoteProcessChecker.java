@@ -103,9 +103,17 @@ final class RemoteProcessChecker implements Runnable {
                     }
                     owner.noticeProtect(null, strProcess, null, null, 0);
                 }
+            } catch (Exception e) {
+                LogMsg.e("<< RemoteThread checkProcess >> " + e);
+            }
 
+            // A failed pass waits too; an interrupt ends the checker.
+            try {
                 Thread.sleep(1000);
-            } catch (Exception e) {}
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
         }
     }
 }

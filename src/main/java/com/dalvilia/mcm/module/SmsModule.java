@@ -15,6 +15,7 @@ import java.util.ArrayList;
 final class SmsModule extends TMCMModule {
 
     private SmsReceiver receiver = null;
+    private final SmsContentObserver smsContentObserver;
     private final IntentFilter intentFilter = new IntentFilter();
     /**
      * flagC, value 3, is the flag given to the SMS_RECEIVED action.
@@ -37,13 +38,10 @@ final class SmsModule extends TMCMModule {
         intentFilter.setPriority(9999);
 
 
-        // The content observer is registered once in the constructor. It does not follow
-        // startProtect or stopProtect.
-        ContentResolver contentResolver = context.getContentResolver();
-        SmsContentObserver smsContentObserver = new SmsContentObserver(
+        // The content observer is registered and unregistered with the receiver, by
+        // startProtect and stopProtect.
+        smsContentObserver = new SmsContentObserver(
                 SmsModule.this, new Handler());
-        contentResolver.registerContentObserver(Uri.parse("content://sms"), true,
-                smsContentObserver);
     }
 
     @Override
@@ -53,6 +51,9 @@ final class SmsModule extends TMCMModule {
         // The null check keeps repeated startProtect calls from registering a second receiver.
         if(receiver == null) {
             receiver = new SmsReceiver(this);
+            ContentResolver contentResolver = context.getContentResolver();
+            contentResolver.registerContentObserver(Uri.parse("content://sms"), true,
+                    smsContentObserver);
 
             // The three-argument form with RECEIVER_EXPORTED exists only from API 33. Older
             // releases use the two-argument call.
@@ -68,6 +69,7 @@ final class SmsModule extends TMCMModule {
     protected final void stopProtect() {
         if(receiver != null) {
             context.unregisterReceiver(receiver);
+            context.getContentResolver().unregisterContentObserver(smsContentObserver);
         }
 
         // Cleared so that a later startProtect registers a new receiver.

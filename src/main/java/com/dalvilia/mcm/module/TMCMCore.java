@@ -211,10 +211,14 @@ public class TMCMCore implements TMCMDefine {
 		resume(context);
 	}
 
+	/**
+	 * Stops the enabled modules, paused ones too, so that what a paused module keeps registered
+	 * is released.
+	 */
 	public void stop() {
 		if (modules == null) return;
 		for (TMCMModule module : modules.values()) {
-			if (module.running) module.stopProtect();
+			if (module.isEnable()) module.stopProtect();
 		}
 		started = false;
 		muteMusic(false);
