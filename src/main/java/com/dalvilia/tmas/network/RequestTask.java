@@ -3,8 +3,8 @@ package com.dalvilia.tmas.network;
 import org.json.JSONObject;
 
 /**
- * Reads the request fields from tmasNetwork when it runs on the worker thread, and stores the
- * outcome in tmasNetwork.responseInfo.
+ * Reads the request fields from tmasNetwork when it runs on the worker thread, and hands the
+ * outcome to tmasNetwork.setResponseInfo, which keeps it only while this is the request sent last.
  */
 final class RequestTask implements Runnable {
 
@@ -49,10 +49,11 @@ final class RequestTask implements Runnable {
 		// GetRequestData returns "NetWork" when the request failed
 		if(value.equalsIgnoreCase("network"))
 		{
-			tmasNetwork.responseInfo = TMASResponseInfo.toResponseError(-1, -100);
+			tmasNetwork.setResponseInfo(this, TMASResponseInfo.toResponseError(-1, -100));
 			return;
 		}
 		
+		TMASResponseInfo responseInfo;
 		// Only for these types may a successful reply (result 1) carry a text reason. Other
 		// replies, and every reply of the other types, need an int reason.
 		if(tmasNetwork.requestType == 2 || tmasNetwork.requestType == 6 || tmasNetwork.requestType == 7){
@@ -61,24 +62,24 @@ final class RequestTask implements Runnable {
 				JSONObject jsonObject = new JSONObject(value);
 				
 				if(jsonObject.getInt("result")==1){
-					tmasNetwork.responseInfo = TMASResponseInfo.toResponseValueString(value);
+					responseInfo = TMASResponseInfo.toResponseValueString(value);
 				}else{
-					tmasNetwork.responseInfo = TMASResponseInfo.toResponseValue(value);
+					responseInfo = TMASResponseInfo.toResponseValue(value);
 				}
 			} catch (Exception e) {
-				tmasNetwork.responseInfo = TMASResponseInfo.toResponseError(-1, 500);
+				responseInfo = TMASResponseInfo.toResponseError(-1, 500);
 			}
 			
 		}else{
-			tmasNetwork.responseInfo = TMASResponseInfo.toResponseValue(value);
+			responseInfo = TMASResponseInfo.toResponseValue(value);
 		}
 		
 		// A reply that could not be parsed is reported as reason 500.
-		if(tmasNetwork.responseInfo==null) 
+		if(responseInfo==null) 
 		{
-			tmasNetwork.responseInfo = TMASResponseInfo.toResponseError(-1, 500);
-			return;
+			responseInfo = TMASResponseInfo.toResponseError(-1, 500);
 		}
+		tmasNetwork.setResponseInfo(this, responseInfo);
 	}
 
 }

@@ -33,7 +33,9 @@ public class TMASNetwork {
 	String notifyName = null;
 	int notifyState = 0;
 	String notifyMessage = null;
-	TMASResponseInfo responseInfo = null;
+	volatile TMASResponseInfo responseInfo = null;
+	/** The worker of the request sent last; only it sets responseInfo, and not after a timeout. */
+	private RequestTask currentTask = null;
 	
 	public TMASResponseInfo getTMASResponseInfo()
 	{
@@ -293,13 +295,18 @@ public class TMASNetwork {
 	/**
 	 * Every call starts a new worker thread. With isWait the loop gives up after 499 sleeps of 10
 	 * ms, about 5 s, which is shorter than the 10 s connect plus 10 s read timeouts. The worker
-	 * can then still finish and overwrite the synthetic -100 result. The previous request's
+	 * that finishes after that, or after a newer request was sent, is not heard: it neither
+	 * overwrites the synthetic -100 result nor answers a later request. The previous request's
 	 * response is cleared first, so a wait ends only on this request's own.
 	 */
 	public void sendData(boolean isWait) {
 
-		responseInfo = null;
-		Thread mThread = new Thread(new RequestTask(this));
+		RequestTask task = new RequestTask(this);
+		synchronized (this) {
+			currentTask = task;
+			responseInfo = null;
+		}
+		Thread mThread = new Thread(task);
 		mThread.start();
 		
 		if(isWait){
@@ -310,7 +317,10 @@ public class TMASNetwork {
 				try {
 					timeCount++;
 					if(timeCount>= 500){
-						responseInfo = TMASResponseInfo.toResponseError(-1, -100);
+						synchronized (this) {
+							currentTask = null;
+							responseInfo = TMASResponseInfo.toResponseError(-1, -100);
+						}
 						break;
 					}
 					if(responseInfo!=null) break;
@@ -320,6 +330,13 @@ public class TMASNetwork {
 				}
 			}
 		}
+	}
+
+	/**
+	 * The outcome of task's request, kept only while task is the worker of the request sent last.
+	 */
+	synchronized void setResponseInfo(RequestTask task, TMASResponseInfo info) {
+		if (task == currentTask) responseInfo = info;
 	}
 
 	/**
@@ -402,6 +419,7 @@ public class TMASNetwork {
 				if ((line = in.readLine()) != null) {
 					sb1.append(line);
 				}
+				in.close();
 				Log.e("DALVILIA", "false : " + resultCode);
 				Log.e("DALVILIA", "error msg : " + sb1.toString());
 				conn.disconnect();
@@ -413,6 +431,9 @@ public class TMASNetwork {
 			Log.i("DALVILIA", "Exception: " + e.getMessage());
 			resultValue = "NetWork";
 
+		} finally {
+			// Also after a failed write, read or decryption, which leave the branches above early.
+			if (conn != null) conn.disconnect();
 		}
 		return resultValue;
 
