@@ -89,6 +89,7 @@ public final class AppChecker {
   }
 
   private String computeHmac(byte[] nonce) {
+    FileInputStream in = null;
     try {
       ApplicationInfo info = this.context.getApplicationInfo();
       PackageManager pm = this.context.getPackageManager();
@@ -96,7 +97,7 @@ public final class AppChecker {
       pm.getPackageInfo(this.context.getPackageName(), 0);
 
       File file = new File(info.publicSourceDir);
-      FileInputStream in = new FileInputStream(file);
+      in = new FileInputStream(file);
       byte[] data = new byte[8192];
       Mac mac = null;
 
@@ -115,6 +116,13 @@ public final class AppChecker {
       return newHash;
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      // Also when the read or the MAC setup fails.
+      try {
+        if (in != null) in.close();
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
     }
 
     return null;

@@ -29,6 +29,7 @@ public class SecurityChecker {
   byte[] data = null;
 
   String computeHmac(byte[] nonce) {
+    FileInputStream in = null;
     try {
       ApplicationInfo info = this.context.getApplicationInfo();
       PackageManager pm = this.context.getPackageManager();
@@ -36,7 +37,7 @@ public class SecurityChecker {
       pm.getPackageInfo(this.context.getPackageName(), 0);
 
       File file = new File(info.publicSourceDir);
-      FileInputStream in = new FileInputStream(file);
+      in = new FileInputStream(file);
       byte[] data = new byte[8192];
       Mac mac = null;
 
@@ -55,6 +56,13 @@ public class SecurityChecker {
       return newHash;
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      // Also when the read or the MAC setup fails.
+      try {
+        if (in != null) in.close();
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
     }
 
     return null;
