@@ -92,7 +92,7 @@ public class TMCM implements TMCMDefine{
 	 * 패스워드가 있는 와이파이만 허용
 	 */
 	public int setAllowPasswordWiFi() {
-		return core.setProtectOption(10, 200);
+		return core.setProtectOption(TYPE_WIFI, TYPE_WIFI_OPT_PWD_AP);
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class TMCM implements TMCMDefine{
 	 * @param password 와이파이 패스워드
 	 */
 	public int setAllowSpecialWiFi(String ssid, String password) {
-		return core.setProtectOption(10, 201, ssid, password);
+		return core.setProtectOption(TYPE_WIFI, TYPE_WIFI_OPT_SPECIAL_AP, ssid, password);
 	}
 
 	/**

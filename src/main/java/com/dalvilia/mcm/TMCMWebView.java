@@ -7,6 +7,8 @@ import android.webkit.WebView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.dalvilia.mcm.common.util.define.TMCMDefine;
+
 public class TMCMWebView extends WebView {
     private boolean started = false;
     private int mode = 0;
@@ -41,7 +43,7 @@ public class TMCMWebView extends WebView {
         tmcm.initProtect(context);
 
         /** 프리셋 설정 **/
-        tmcm.setProtect(14);
+        tmcm.setProtect(TMCMDefine.TYPE_SHORTKEY);
 
         /** 시작 **/
         tmcm.start(context);

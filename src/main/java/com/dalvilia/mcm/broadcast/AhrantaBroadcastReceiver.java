@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.dalvilia.mcm.common.util.define.TMCMDefine;
+
 /**
  * Turns the remote-control start and end broadcasts into this library's pause and resume
  * broadcasts. All other actions are ignored.
@@ -15,16 +17,16 @@ public class AhrantaBroadcastReceiver extends BroadcastReceiver {
         String action = intent.getAction();
 
         // 원격제어 시작 브로드캐스트 메시지
-        if(action.equals("com.ahranta.android.arc.ACTION_MOBILE_HELPER_START_REMOTE_CONTROL"))
+        if(action.equals(TMCMDefine.REMOTE_START_MESSAGE))
         {
             Log.w("remoteTest", "AhrantaBroadcastReceiver REMOTE_START_MESSAGE");
-            context.sendBroadcast(new Intent("com.dalvilia.mcm.ACTION_MCM_PAUSE"));
+            context.sendBroadcast(new Intent(TMCMDefine.TMCM_PAUSE_BROADCAST_MESSAGE));
         }
         // 원격제어 종료 브로드캐스트 메시지
-        else if(action.equals("com.ahranta.android.arc.ACTION_MOBILE_HELPER_END_REMOTE_CONTROL"))
+        else if(action.equals(TMCMDefine.REMOTE_FINISH_MESSAGE))
         {
             Log.w("remoteTest", "AhrantaBroadcastReceiver REMOTE_FINISH_MESSAGE");
-            context.sendBroadcast(new Intent("com.dalvilia.mcm.ACTION_MCM_RESUME"));
+            context.sendBroadcast(new Intent(TMCMDefine.TMCM_RESUME_BROADCAST_MESSAGE));
         }
     }
 }

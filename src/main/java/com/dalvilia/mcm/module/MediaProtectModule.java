@@ -72,7 +72,7 @@ final class MediaProtectModule extends TMCMModule {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         filter.addDataScheme("file");
         // Other apps send the scan request, so the receiver is exported.
-        if (Build.VERSION.SDK_INT > 32) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(mediaScanReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(mediaScanReceiver, filter);

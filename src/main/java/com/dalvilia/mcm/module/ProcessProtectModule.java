@@ -51,8 +51,7 @@ final class ProcessProtectModule extends TMCMModule {
 
 
     protected ProcessProtectModule(Context context, TMCMCore parent, ModuleConfig config, boolean DEBUG) {
-        // Each module passes its own number to TMCMModule; this one uses 12.
-        super(12, context, parent, config, DEBUG);
+        super(TYPE_PROCESS, context, parent, config, DEBUG);
         // Entries are checked in insertion order, and names are matched against running process
         // names ignoring case.
         captureApps.add(new ProcessData("com.gmail.nagamatu.drocap2"));
@@ -134,16 +133,16 @@ final class ProcessProtectModule extends TMCMModule {
     }
 
     /**
-     * MEMO Processの動作中、または対象のキャプチャアプリが動作中なら105を返す。
+     * MEMO Processの動作中、または対象のキャプチャアプリが動作中ならERR_PROCESS_EXCUTEを返す。
      *
-     * @return 検出時は105、それ以外は0
+     * @return 検出時はERR_PROCESS_EXCUTE、それ以外は0
      */
     protected final int checkCaptureProcess() {
         LogMsg.w("<< checkProcess >>");
         // The memo flag short-circuits the scan, and no report is sent on this path.
         if (memoRunning) {
             LogMsg.e("MEMO PROCESS RUN");
-            return 105;
+            return ERR_PROCESS_EXCUTE;
         }
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // The running list is read once and reused for every listed app, so the scan costs listed
@@ -159,7 +158,7 @@ final class ProcessProtectModule extends TMCMModule {
                 String actname = procs.get(i).processName;
                 if (actname.compareToIgnoreCase(processname) == 0) {
                     // A report is sent only when the previous check had not detected anything. A
-                    // failure while sending is swallowed, so a detection still returns 105.
+                    // failure while sending is swallowed, so a detection still returns ERR_PROCESS_EXCUTE.
                     if (!detected) {
                         try {
                             TMASCore.sendReport(context, "CA");
@@ -170,7 +169,7 @@ final class ProcessProtectModule extends TMCMModule {
                     detected = true;
                     LogMsg.e("Capture PROCESS(" + actname + ") RUN");
                     // Returns on the first match, so later listed apps are not checked.
-                    return 105;
+                    return ERR_PROCESS_EXCUTE;
                 }
             }
         }

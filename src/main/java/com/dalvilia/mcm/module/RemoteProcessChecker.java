@@ -3,6 +3,7 @@ package com.dalvilia.mcm.module;
 import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -40,7 +41,7 @@ final class RemoteProcessChecker implements Runnable {
             try {
                 // UsageStatsManager exists only from API 21. Below that, processArray stays empty
                 // and the state resolves to not detected.
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                     UsageStatsManager usm = (UsageStatsManager) owner.context.getApplicationContext()
                             .getSystemService(Context.USAGE_STATS_SERVICE);

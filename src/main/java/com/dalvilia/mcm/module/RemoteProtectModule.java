@@ -32,8 +32,7 @@ final class RemoteProtectModule extends TMCMModule {
     private ActivityManager.RunningAppProcessInfo remoteProcess = null;
 
     protected RemoteProtectModule(Context context, TMCMCore parent, ModuleConfig config, boolean debug) {
-        // Each module passes its own number to TMCMModule; this one uses 13.
-        super(13, context, parent, config, debug);
+        super(TYPE_REMOTE, context, parent, config, debug);
         remoteApps.add(new ProcessData("com.rsupport.rs.activity.rsupport.sec", 1, 0, 0));
         remoteApps.add(new ProcessData("com.rsupport.rs.helper.rsupport", 1, 0, 0));
         remoteApps.add(new ProcessData("com.rsupport.srn", 1, 0, 0));

@@ -7,14 +7,14 @@ import com.scottyab.rootbeer.RootBeer;
 import java.io.File;
 
 /**
- * Root check run on start and on resume. The module id passed to the base class is 1.
+ * Root check run on start and on resume. Its module type is TYPE_ROOTING.
  */
 final class RootDetector extends TMCMModule {
 
     private boolean rootChecked = false;
 
     protected RootDetector(Context context, TMCMCore mcm, ModuleConfig conf, boolean state) {
-        super(1, context, mcm, conf, state);
+        super(TYPE_ROOTING, context, mcm, conf, state);
     }
 
     @Override

@@ -25,8 +25,7 @@ final class SmsModule extends TMCMModule {
     private ArrayList smsActions = new ArrayList();
 
     protected SmsModule(Context context, TMCMCore mcm, ModuleConfig conf, boolean enabled) {
-        // The module id passed to the base class is 20.
-        super(20, context, mcm, conf, enabled);
+        super(TYPE_SMS, context, mcm, conf, enabled);
 
         smsActions.add(new SmsAction(this, "android.provider.Telephony.SMS_RECEIVED","status", flagC));
 
@@ -57,7 +56,7 @@ final class SmsModule extends TMCMModule {
 
             // The three-argument form with RECEIVER_EXPORTED exists only from API 33. Older
             // releases use the two-argument call.
-            if (Build.VERSION.SDK_INT>32) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
             } else {
                 context.registerReceiver(receiver, intentFilter);

@@ -16,6 +16,7 @@ import com.dalvilia.mcm.common.util.LogMsg;
 import com.dalvilia.mcm.common.util.TimeUtil;
 import com.dalvilia.mcm.common.util.define.TMCMDefine;
 import com.dalvilia.tmas.TMASCore;
+import com.dalvilia.tmas.common.TMASError;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -94,7 +95,7 @@ public class TMCMCore implements TMCMDefine {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(TMCM_PAUSE_BROADCAST_MESSAGE);
 		filter.addAction(TMCM_RESUME_BROADCAST_MESSAGE);
-		if (Build.VERSION.SDK_INT > 32) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(pauseReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			context.registerReceiver(pauseReceiver, filter);
@@ -288,7 +289,7 @@ public class TMCMCore implements TMCMDefine {
 		int ret = TMASCore.sendReport(context, code);
 		LogMsg.w("<< putEventLog >> " + code + " : " + ret);
 		if (ret == 0) return ERR_NONE;
-		return (ret == -104) ? ERR_NOCONN : ERR_SERVER;
+		return (ret == TMASError.TMAS_ERR_NETWORK) ? ERR_NOCONN : ERR_SERVER;
 	}
 
 	private void applyLogPolicy() {

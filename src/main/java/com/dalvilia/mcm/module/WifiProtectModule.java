@@ -65,7 +65,7 @@ final class WifiProtectModule extends TMCMModule {
 
     private boolean isOpen(WifiManager wifiManager, WifiInfo info, String ssid) {
         if (info == null) return false;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return info.getCurrentSecurityType() == WifiInfo.SECURITY_TYPE_OPEN;
         }
         // Older releases: the scan result of the connected network tells its security.

@@ -10,6 +10,8 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import com.dalvilia.mcm.common.util.define.TMCMDefine;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -141,7 +143,7 @@ public class DalviliaUtil {
     private static String getOrCreateDeviceId(Context context) {
         final String fileName = "device_id.xml";
         final String name = "device_id";
-        final SharedPreferences storage = context.getSharedPreferences(fileName,       0);
+        final SharedPreferences storage = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         final String id = storage.getString(name, null);
         if (id != null) {
             return id;
@@ -167,19 +169,19 @@ public class DalviliaUtil {
         Log.d("EMAILtest","DalviliaUtil getUniqueKey start");
         try {
             switch (keytype) {
-                case 1:
+                case TMCMDefine.FLAG_ANDROID_UNIQUE_KEY_ID:
                     tmcmKey = DalviliaUtil.getAndroidId(context);
                     break;
-                case 2:
+                case TMCMDefine.FLAG_ANDROID_UNIQUE_KEY_UUID:
                     tmcmKey =getOrCreateDeviceId(context);
                     break;
-                case 3:
+                case TMCMDefine.FLAG_ANDROID_UNIQUE_KEY_IMEI:
                     tmcmKey = getIMEI(context);
                     break;
-                case 4:
+                case TMCMDefine.FLAG_ANDROID_UNIQUE_KEY_MAC_ADDRESS:
                     tmcmKey = getWlanMacAddress();
                     break;
-                case 5:
+                case TMCMDefine.FLAG_ANDROID_UNIQUE_KEY_EMAIL:
                     AccountManager manager = AccountManager.get(context);
                     Account account = null;
                     Account[] accounts = manager.getAccountsByType("com.google");
