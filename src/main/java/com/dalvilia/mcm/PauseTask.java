@@ -7,8 +7,8 @@ package com.dalvilia.mcm;
 final class PauseTask implements Runnable {
     private TMCM tmcm;
 
-    PauseTask (TMCM oc) {
-        this.tmcm = oc;
+    PauseTask (TMCM tmcm) {
+        this.tmcm = tmcm;
     }
 
     final public void run () {

@@ -161,8 +161,8 @@ public class TMCM implements TMCMDefine{
 		core.finalProtect();
 	}
 
-	public void setTMASCore(com.dalvilia.tmas.TMASCore oncecore) {
-		core.setTMASCore(oncecore);
+	public void setTMASCore(TMASCore tmasCore) {
+		core.setTMASCore(tmasCore);
 	}
 
 	/**
@@ -170,7 +170,7 @@ public class TMCM implements TMCMDefine{
 	 * @param properties 로그 정책
 	 * @return void
 	 */
-	public void setLogPolicy(java.util.HashMap properties) {
+	public void setLogPolicy(HashMap properties) {
 		// The map is handed to the core unchanged.
 		core.setLogPolicyValue(properties);
 	}

@@ -50,8 +50,8 @@ final class ProcessProtectModule extends TMCMModule {
     private ArrayList captureApps = new ArrayList();
 
 
-    protected ProcessProtectModule(Context context, TMCMCore parent, ModuleConfig config, boolean DEBUG) {
-        super(TYPE_PROCESS, context, parent, config, DEBUG);
+    protected ProcessProtectModule(Context context, TMCMCore parent, ModuleConfig config, boolean enabled) {
+        super(TYPE_PROCESS, context, parent, config, enabled);
         // Entries are checked in insertion order, and names are matched against running process
         // names ignoring case.
         captureApps.add(new ProcessData("com.gmail.nagamatu.drocap2"));

@@ -31,8 +31,8 @@ final class RemoteProtectModule extends TMCMModule {
     volatile Thread remoteThread = null;
     private ActivityManager.RunningAppProcessInfo remoteProcess = null;
 
-    protected RemoteProtectModule(Context context, TMCMCore parent, ModuleConfig config, boolean debug) {
-        super(TYPE_REMOTE, context, parent, config, debug);
+    protected RemoteProtectModule(Context context, TMCMCore parent, ModuleConfig config, boolean enabled) {
+        super(TYPE_REMOTE, context, parent, config, enabled);
         remoteApps.add(new ProcessData("com.rsupport.rs.activity.rsupport.sec", 1, 0, 0));
         remoteApps.add(new ProcessData("com.rsupport.rs.helper.rsupport", 1, 0, 0));
         remoteApps.add(new ProcessData("com.rsupport.srn", 1, 0, 0));

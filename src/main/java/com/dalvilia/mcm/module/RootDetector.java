@@ -13,8 +13,8 @@ final class RootDetector extends TMCMModule {
 
     private boolean rootChecked = false;
 
-    protected RootDetector(Context context, TMCMCore mcm, ModuleConfig conf, boolean state) {
-        super(TYPE_ROOTING, context, mcm, conf, state);
+    protected RootDetector(Context context, TMCMCore mcm, ModuleConfig conf, boolean enabled) {
+        super(TYPE_ROOTING, context, mcm, conf, enabled);
     }
 
     @Override

@@ -22,9 +22,9 @@ final class ResultForwarder implements Shell.OnCommandResultListener {
 			exitCode = -4;
 		}
 
-		// Copies the builder's deferredSetting before the listener runs. The listener always gets
+		// Copies the builder's commandTimeout before the listener runs. The listener always gets
 		// requestCode 0.
-		interactive.deferredSetting = builder.deferredSetting;
+		interactive.commandTimeout = builder.commandTimeout;
 		this.listener.onCommandResult(0, exitCode, output);
 	}
 }

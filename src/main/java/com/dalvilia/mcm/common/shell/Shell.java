@@ -17,12 +17,12 @@ import java.util.concurrent.TimeUnit;
  * have been seen. Listeners are called on the thread that reads the shell's output.
  */
 public class Shell {
-	/** Exit code reported when a command runs longer than the shell's deferredSetting seconds. */
+	/** Exit code reported when a command runs longer than the shell's commandTimeout seconds. */
 	static final int WATCHDOG_EXIT = -1;
 	/** Exit code reported when the shell could not start or ended before the command did. */
 	static final int SHELL_DIED = -2;
 
-	/** Seconds the open check may take, before the builder's deferredSetting applies. */
+	/** Seconds the open check may take, before the builder's commandTimeout applies. */
 	private static final int OPEN_TIMEOUT = 60;
 	/** Seconds SH.run lets a command run. */
 	private static final int RUN_TIMEOUT = 30;
@@ -73,7 +73,7 @@ public class Shell {
 		public static List<String> run(String command) {
 			Builder builder = new Builder();
 			builder.shell = "sh";
-			builder.deferredSetting = RUN_TIMEOUT;
+			builder.commandTimeout = RUN_TIMEOUT;
 
 			final int[] openCode = { SHELL_DIED };
 			final int[] exitCode = { SHELL_DIED };
@@ -103,7 +103,7 @@ public class Shell {
 	public static class Builder {
 		String shell;
 		/** Seconds a command may run once the open check has passed; 0 for no limit. */
-		int deferredSetting;
+		int commandTimeout;
 	}
 
 	public static class Interactive {
@@ -115,7 +115,7 @@ public class Shell {
 		Command currentCommand;
 		String lastMarker;
 		int lastExitCode;
-		int deferredSetting = OPEN_TIMEOUT;
+		int commandTimeout = OPEN_TIMEOUT;
 
 		private final List<Command> commands = new LinkedList<>();
 		private List<String> buffer;
@@ -267,14 +267,14 @@ public class Shell {
 		}
 
 		/**
-		 * Runs once a second: ends the shell when the running command has outlived deferredSetting
+		 * Runs once a second: ends the shell when the running command has outlived commandTimeout
 		 * seconds or the shell's output has closed under it.
 		 */
 		synchronized void handleScheduledRun() {
 			if (currentCommand == null)
 				return;
 			boolean died = !stdout.isAlive();
-			if (!died && (deferredSetting <= 0 || ++ticks < deferredSetting))
+			if (!died && (commandTimeout <= 0 || ++ticks < commandTimeout))
 				return;
 			finishCommand(died ? SHELL_DIED : WATCHDOG_EXIT);
 			end();
