@@ -122,18 +122,11 @@ public class ShortkeyData {
 			for (int i =0; i < len; i++) {
 				JSONArray jsonData = new JSONArray(jsonArray.getString(i));
 
-				String temp = jsonData.isNull(0) ? null : jsonData.getString(0);
-				String deviceName = temp;
-
-				temp = jsonData.isNull(1) ? null : jsonData.getString(1);
-				String deviceVersion = temp;
-
-				temp = jsonData.isNull(2) ? null : jsonData.getString(2);
-				String deviceFolder = temp;
-				temp = jsonData.isNull(3) ? null : jsonData.getString(3);
-				String packageName = temp;
-				temp = jsonData.isNull(4) ? null : jsonData.getString(4);
-				String className = temp;
+				String deviceName = jsonData.isNull(0) ? null : jsonData.getString(0);
+				String deviceVersion = jsonData.isNull(1) ? null : jsonData.getString(1);
+				String deviceFolder = jsonData.isNull(2) ? null : jsonData.getString(2);
+				String packageName = jsonData.isNull(3) ? null : jsonData.getString(3);
+				String className = jsonData.isNull(4) ? null : jsonData.getString(4);
 
 				ShortkeyData data = new ShortkeyData(deviceName, deviceVersion, deviceFolder, packageName, className);
 				dataList.add(data);

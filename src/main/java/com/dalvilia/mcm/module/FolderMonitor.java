@@ -20,13 +20,13 @@ import java.util.Date;
 class FolderMonitor {
 
     MediaProtectModule owner;
-    ArrayList folders;
+    ArrayList<String> folders;
     private boolean legacyModel;
     long protectStartTime = 0;
 
-    private ArrayList observers;
+    private ArrayList<MonitorObserver> observers;
 
-    public FolderMonitor(MediaProtectModule _owner, ArrayList folders, long protectStartTime) {
+    public FolderMonitor(MediaProtectModule _owner, ArrayList<String> folders, long protectStartTime) {
         this.owner = _owner;
         this.folders = folders;
 
@@ -44,10 +44,9 @@ class FolderMonitor {
     // Missing folders are created with mkdir, which makes only the last path level. All observers
     // are built before any is started.
     private void startObservers() {
-        observers = new ArrayList();
+        observers = new ArrayList<>();
 
-        for(Object obj: folders) {
-            String path = (String)obj;
+        for(String path: folders) {
             File file = new File(path);
 
             if(!file.exists()) {
@@ -59,8 +58,8 @@ class FolderMonitor {
             observers.add(observer);
         }
 
-        for(Object observer: observers) {
-            ((MonitorObserver)observer).startWatching();
+        for(MonitorObserver observer: observers) {
+            observer.startWatching();
         }
     }
 
@@ -68,8 +67,8 @@ class FolderMonitor {
     protected final void stopObservers() {
         Log.e("ab1233", "###stopObservers");
         if(observers != null) {
-            for(Object observer: observers) {
-                ((MonitorObserver)observer).stopWatching();
+            for(MonitorObserver observer: observers) {
+                observer.stopWatching();
             }
             observers.clear();
             observers = null;
@@ -123,9 +122,8 @@ class FolderMonitor {
             if(path != null) {
                 MonitorObserver observer = new MonitorObserver(monitor, path);
                 boolean newPath = true;
-                for (Object folder : monitor.folders) {
-                    String str = ((String) folder);
-                    if (str.equalsIgnoreCase(path)) {
+                for (String folder : monitor.folders) {
+                    if (folder.equalsIgnoreCase(path)) {
                         newPath = false;
                         break;
                     }
@@ -156,9 +154,8 @@ class FolderMonitor {
                         LogMsg.d("[[EVENT_DIR_CREATE]] " + fullPath);
                         MonitorObserver observer = new MonitorObserver(monitor, fullPath);
                         boolean newPath = true;
-                        for (Object folder : monitor.folders) {
-                            String str = ((String) folder);
-                            if (str.equalsIgnoreCase(fullPath)) {
+                        for (String folder : monitor.folders) {
+                            if (folder.equalsIgnoreCase(fullPath)) {
                                 newPath = false;
                                 break;
                             }

@@ -61,7 +61,7 @@ final class MediaProtectModule extends TMCMModule {
         if (folderMonitor != null) return;
         LogMsg.w("<< START MediaProtect >>");
 
-        ArrayList folders = new ArrayList();
+        ArrayList<String> folders = new ArrayList<>();
         folders.add(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "Screenshots");
         folders.add(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator + "Screenshots");
         folders.addAll(config.protectFolders);

@@ -47,7 +47,7 @@ final class ProcessProtectModule extends TMCMModule {
     /**
      * Captureチェックのための対象リスト
      */
-    private ArrayList captureApps = new ArrayList();
+    private ArrayList<ProcessData> captureApps = new ArrayList<>();
 
 
     protected ProcessProtectModule(Context context, TMCMCore parent, ModuleConfig config, boolean enabled) {
@@ -122,7 +122,7 @@ final class ProcessProtectModule extends TMCMModule {
 
     private void startRemoteThread() {
         // Prevents a second watcher from being launched while the flag still marks one as started.
-        if (remoteThreadIdle != true) {
+        if (!remoteThreadIdle) {
             LogMsg.d("running Remotethread");
             return;
         }
@@ -148,11 +148,11 @@ final class ProcessProtectModule extends TMCMModule {
         // The running list is read once and reused for every listed app, so the scan costs listed
         // apps times running processes.
         List<ActivityManager.RunningAppProcessInfo> procs = am.getRunningAppProcesses();
-        Iterator pi = ((ArrayList<ProcessData>) captureApps).iterator();
+        Iterator<ProcessData> pi = captureApps.iterator();
         String processname;
         ProcessData pd;
         for (; pi.hasNext(); ) {
-            pd = (ProcessData) pi.next();
+            pd = pi.next();
             processname = pd.getProcessName();
             for (int i = 0; i < procs.size(); i++) {
                 String actname = procs.get(i).processName;

@@ -22,16 +22,16 @@ final class SmsModule extends TMCMModule {
      */
     private final int flagA = 1, flagB = 2, flagC =3;
 
-    private ArrayList smsActions = new ArrayList();
+    private ArrayList<SmsAction> smsActions = new ArrayList<>();
 
     protected SmsModule(Context context, TMCMCore mcm, ModuleConfig conf, boolean enabled) {
         super(TYPE_SMS, context, mcm, conf, enabled);
 
         smsActions.add(new SmsAction(this, "android.provider.Telephony.SMS_RECEIVED","status", flagC));
 
-        for (Object action : smsActions) {
-            LogMsg.w("reg Sms action -> " + ((SmsAction)action).action);
-            intentFilter.addAction(((SmsAction)action).action);
+        for (SmsAction action : smsActions) {
+            LogMsg.w("reg Sms action -> " + action.action);
+            intentFilter.addAction(action.action);
             intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
         }
         intentFilter.setPriority(9999);
@@ -40,7 +40,7 @@ final class SmsModule extends TMCMModule {
         // The content observer is registered and unregistered with the receiver, by
         // startProtect and stopProtect.
         smsContentObserver = new SmsContentObserver(
-                SmsModule.this, new Handler());
+                this, new Handler());
     }
 
     @Override
