@@ -17,8 +17,8 @@ public class NetworkUtil {
 
     public NetworkUtil(Context context) {
         this.context = context;
-        connectivityManager = (ConnectivityManager) this.context.getSystemService(context.CONNECTIVITY_SERVICE);
-        telephonyManager = (TelephonyManager) this.context.getSystemService(context.TELEPHONY_SERVICE);
+        connectivityManager = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        telephonyManager = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
         wifiManager = (WifiManager) this.context.getSystemService(Context.WIFI_SERVICE);
     }
 
@@ -76,7 +76,7 @@ public class NetworkUtil {
 
         for (int i = 0; i < list.length; ++i) {
             NetworkInfo info = list[i];
-            if (info == null || info.isConnected() == false)
+            if (info == null || !info.isConnected())
                 continue;
 
             LogMsg.w("<" + i + "> Type:" + info.getType() + ", State:" + info.getDetailedState());
@@ -85,7 +85,7 @@ public class NetworkUtil {
 
     public String getCurrentMacAddress() {
         boolean enabledWiFiByForce = false;
-        if (wifiManager.isWifiEnabled() == false) {
+        if (!wifiManager.isWifiEnabled()) {
             wifiManager.setWifiEnabled(true);
             enabledWiFiByForce = true;
         }
@@ -93,7 +93,7 @@ public class NetworkUtil {
         WifiInfo info = wifiManager.getConnectionInfo();
         String macAddress = info.getMacAddress();
 
-        if (enabledWiFiByForce == true)
+        if (enabledWiFiByForce)
             wifiManager.setWifiEnabled(false);
 
         return macAddress;
