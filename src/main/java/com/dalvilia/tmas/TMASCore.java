@@ -192,7 +192,7 @@ public class TMASCore extends TMASDefine {
 		boolean connected = Debug.isDebuggerConnected();
 		if (connected != debuggerConnected) {
 			debuggerConnected = connected;
-			handler.sendEmptyMessage(connected ? 1 : 2);
+			handler.sendEmptyMessage(connected ? TMASCoreHandler.ONDEBUGGER : TMASCoreHandler.OFFDEBUGGER);
 		}
 	}
 

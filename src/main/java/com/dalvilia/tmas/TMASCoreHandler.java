@@ -5,14 +5,14 @@ import android.os.Looper;
 import android.os.Message;
 
 final class TMASCoreHandler extends Handler {
-	private static final int ONDEBUGGER = 1;
-	private static final int OFFDEBUGGER = 2;
+	static final int ONDEBUGGER = 1;
+	static final int OFFDEBUGGER = 2;
 
 	private TMASCore core;
 
-	public TMASCoreHandler(TMASCore co, Looper looper) {
+	public TMASCoreHandler(TMASCore core, Looper looper) {
 		super(looper);
-		core = co;
+		this.core = core;
 	}
 
 	public final void handleMessage(Message msg) {

@@ -10,7 +10,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.dalvilia.mcm.TMCM;
+import com.dalvilia.mcm.common.util.define.TMCMDefine;
+import com.dalvilia.tmas.common.TMASDefine;
 import com.dalvilia.tmw.TMW;
+import com.dalvilia.tmw.TMWDefine;
 
 public class TMASWebView extends WebView {
 
@@ -45,17 +48,17 @@ public class TMASWebView extends WebView {
         this.webView.setWebViewClient(new TMASWebViewClient(this));
 
         switch (incomingMode) {
-            case 700:
-                mode = 700;
+            case TMASDefine.PRODUCT_TMCM:
+                mode = TMASDefine.PRODUCT_TMCM;
                 protect = new TMCM();
                 protect.initProtect(this.context);
                 break;
-            case 701:
-                mode = 701;
+            case TMASDefine.PRODUCT_TMW:
+                mode = TMASDefine.PRODUCT_TMW;
                 watermark = new TMW(this.context);
                 break;
-            case 702:
-                mode = 702;
+            case TMASDefine.PRODUCT_TMAS:
+                mode = TMASDefine.PRODUCT_TMAS;
                 tmas = new TMAS();
                 break;
         }
@@ -63,11 +66,11 @@ public class TMASWebView extends WebView {
 
     public int setPolicy(int option) {
         switch(mode) {
-            case 700:
-                if(option == 14) {
+            case TMASDefine.PRODUCT_TMCM:
+                if(option == TMCMDefine.TYPE_SHORTKEY) {
                     if(watermark == null) {
                         watermark = new TMW(context);
-                        watermark.setPolicy(16, true);
+                        watermark.setPolicy(TMWDefine.TMW_POLICY_SCREEN_CAPTURE, true);
                     }
                 }
                 else {
@@ -81,7 +84,7 @@ public class TMASWebView extends WebView {
     }
     public int setPolicy(int option, boolean value) {
         switch(mode) {
-            case 701:
+            case TMASDefine.PRODUCT_TMW:
                 watermark.setPolicy(option, value);
                 return 0;
             default:
@@ -90,7 +93,7 @@ public class TMASWebView extends WebView {
     }
     public int setPolicy(int option, String value) {
         switch(mode) {
-            case 701:
+            case TMASDefine.PRODUCT_TMW:
                 watermark.setPolicy(option, value);
                 return 0;
             default:
@@ -99,7 +102,7 @@ public class TMASWebView extends WebView {
     }
     public int setPolicy(int option, int value) {
         switch(mode) {
-            case 701:
+            case TMASDefine.PRODUCT_TMW:
                 watermark.setPolicy(option, value);
                 return 0;
             default:
@@ -108,7 +111,7 @@ public class TMASWebView extends WebView {
     }
     public int setPolicy(String senderID, String domainURL, String employeeNumber, String companyName) {
         switch(mode) {
-            case 702:
+            case TMASDefine.PRODUCT_TMAS:
                 tmasResult = tmas.init(context, employeeNumber, senderID, domainURL, companyName);
 
                 return 0;
@@ -119,24 +122,24 @@ public class TMASWebView extends WebView {
 
     public void startProtect() {
         switch(mode) {
-            case 700:
+            case TMASDefine.PRODUCT_TMCM:
                 protect.start(context);
                 if(watermark != null) {
                     watermark.startWatermark(context);
                 }
                 break;
-            case 701:
+            case TMASDefine.PRODUCT_TMW:
                 watermark.startWatermark(context);
                 break;
-            case 702:
+            case TMASDefine.PRODUCT_TMAS:
                 if(tmasResult == 0) {
                     tmas.startTMAS(context);
                 }
                 else {
                     watermark = new TMW(context);
-                    watermark.setPolicy(3, "워터마크");
-                    watermark.setPolicy(6, true);
-                    watermark.setPolicy(15, true);
+                    watermark.setPolicy(TMWDefine.TMW_POLICY_TEXT, "워터마크");
+                    watermark.setPolicy(TMWDefine.TMW_POLICY_REPETITION, true);
+                    watermark.setPolicy(TMWDefine.TMW_POLICY_DATE_VISIBLE, true);
                     watermark.startWatermark(context);
                 }
                 break;
@@ -144,17 +147,17 @@ public class TMASWebView extends WebView {
     }
     public void resumeProtect() {
         switch(mode) {
-            case 700:
+            case TMASDefine.PRODUCT_TMCM:
                 protect.resume(context);
                 protect.checkProtect();
                 if(watermark != null) {
                     watermark.resume();
                 }
                 break;
-            case 701:
+            case TMASDefine.PRODUCT_TMW:
                 watermark.resume();
                 break;
-            case 702:
+            case TMASDefine.PRODUCT_TMAS:
                 if(tmasResult == 0) {
                     tmas.resumeTMAS(context);
                 }
@@ -168,16 +171,16 @@ public class TMASWebView extends WebView {
     }
     public void pauseProtect() {
         switch(mode) {
-            case 700:
+            case TMASDefine.PRODUCT_TMCM:
                 protect.pause();
                 if(watermark != null) {
                     watermark.pause();
                 }
                 break;
-            case 701:
+            case TMASDefine.PRODUCT_TMW:
                 watermark.pause();
                 break;
-            case 702:
+            case TMASDefine.PRODUCT_TMAS:
                 if(tmasResult == 0) {
                     tmas.pauseTMAS(context);
                 }
@@ -191,16 +194,16 @@ public class TMASWebView extends WebView {
     }
     public void stopProtect() {
         switch(mode) {
-            case 700:
+            case TMASDefine.PRODUCT_TMCM:
                 protect.finalProtect();
                 if(watermark != null) {
                     watermark.stopWatermark(context);
                 }
                 break;
-            case 701:
+            case TMASDefine.PRODUCT_TMW:
                 watermark.stopWatermark(context);
                 break;
-            case 702:
+            case TMASDefine.PRODUCT_TMAS:
                 if(tmasResult == 0) {
                     tmas.stopTMAS(context);
                 }

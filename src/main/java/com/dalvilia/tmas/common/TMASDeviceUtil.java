@@ -99,7 +99,7 @@ public class TMASDeviceUtil
 		osSdkInt = android.os.Build.VERSION.SDK_INT;
 		// Build.SERIAL exists only from API 9, so older devices get an empty string rather than
 		// null.
-		if (osSdkInt >= 9) 
+		if (osSdkInt >= TMASData.GB_VERSION_CODE) 
 		{
 			serialNumber = android.os.Build.SERIAL;
 		}
@@ -127,7 +127,7 @@ public class TMASDeviceUtil
 		{
 			deviceName = modelName;
 		}
-		osType = "A";
+		osType = TMASData.TMAS_DEVICE_OSTYPE;
 		osVersion = android.os.Build.VERSION.RELEASE;
 		pkgName = context.getPackageName();
 		localeLang = Locale.getDefault().getLanguage();
@@ -499,7 +499,7 @@ public class TMASDeviceUtil
 		strTemp = strTemp + "Build Product: " + android.os.Build.PRODUCT + "\n";
 		strTemp = strTemp + "Build Radio: " + android.os.Build.RADIO + "\n";
 		// Same API-9 guard as in the constructor. On older devices the Serial line is left out.
-		if (osSdkInt >= 9)
+		if (osSdkInt >= TMASData.GB_VERSION_CODE)
 		{
 			strTemp = strTemp + "Build Serial: " + android.os.Build.SERIAL + "\n";
 		}

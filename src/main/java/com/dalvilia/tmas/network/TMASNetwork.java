@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.dalvilia.tmas.common.TMASAESCipher;
+import com.dalvilia.tmas.common.TMASError;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -51,7 +52,7 @@ public class TMASNetwork {
 	/**
 	 * licenseKey is kept in applicationName and appName in applicationKey. RequestTask passes them
 	 * in that order, so makeCreateApplication receives licenseKey first. Returns 0 unless result
-	 * is -1 with a reason other than 109; no response or a timeout gives -104.
+	 * is -1 with a reason other than 109; no response or a timeout gives TMAS_ERR_NETWORK.
 	 */
 	public int sendCreateApplication(Context context,String licenseKey,String appName)
 	{
@@ -62,7 +63,7 @@ public class TMASNetwork {
 		this.applicationKey = appName;
 		sendData(true);
 		if(responseInfo==null) {
-			return -104;
+			return TMASError.TMAS_ERR_NETWORK;
 		}else{
 			if(responseInfo.getResult()== -1){
 				// The reason is numeric whenever result is -1, because failure replies go through
@@ -70,13 +71,13 @@ public class TMASNetwork {
 				int resultValue = Integer.parseInt(responseInfo.getReason());
 				switch (resultValue) {
 				case 500:
-					result = -106;
+					result = TMASError.TMAS_ERR_SERVER;
 					break;
 				case -100:
-					result = -104;
+					result = TMASError.TMAS_ERR_NETWORK;
 					break;
 				default:
-					result = -106;
+					result = TMASError.TMAS_ERR_SERVER;
 					break;
 				// Position in the switch does not matter: 109 still maps to success although it
 				// follows default.
@@ -96,35 +97,35 @@ public class TMASNetwork {
 		requestType = 2;
 		sendData(true);
 		if(responseInfo==null) {
-			return -104;
+			return TMASError.TMAS_ERR_NETWORK;
 		}else{
 			if(responseInfo.getResult()== -1){
 				int resultValue = Integer.parseInt(responseInfo.getReason());
 				switch (resultValue) {
-				// Reasons 101, 102 and 103 all collapse into -1002.
+				// Reasons 101, 102 and 103 all collapse into TMAS_INIT_ERR_NO_APP.
 				case 101:
-					result = -1002;
+					result = TMASError.TMAS_INIT_ERR_NO_APP;
 					break;
 				case 102:
-					result = -1002;
+					result = TMASError.TMAS_INIT_ERR_NO_APP;
 					break;
 				case 103:
-					result = -1002;
+					result = TMASError.TMAS_INIT_ERR_NO_APP;
 					break;
 				case 105:
-					result = -108;
+					result = TMASError.TMAS_ERR_ADMIN_CHECK;
 					break;
 				case 104:
-					result = -1004;
+					result = TMASError.TMAS_INIT_ERR_NO_POLICY;
 					break;
 				case -100:
-					result = -104;
+					result = TMASError.TMAS_ERR_NETWORK;
 					break;
 				case 500:
-					result = -106;
+					result = TMASError.TMAS_ERR_SERVER;
 					break;
 				default:
-					result = -106;
+					result = TMASError.TMAS_ERR_SERVER;
 					break;
 				
 				case 109:
@@ -137,8 +138,8 @@ public class TMASNetwork {
 	}
 	
 	/**
-	 * Reasons 100 and 110 both give -5001 and 200 gives -5002. Every other failure reason except
-	 * -100 gives -106.
+	 * Reasons 100 and 110 both give TMAS_GP_ERR_PARAM and 200 gives TMAS_GP_ERR_DB. Every other
+	 * failure reason except -100 gives TMAS_ERR_SERVER.
 	 */
 	public int getMobilePolicy(Context context)
 	{
@@ -147,29 +148,29 @@ public class TMASNetwork {
 		requestType = 6;
 		sendData(true);
 		if(responseInfo==null) {
-			return -104;
+			return TMASError.TMAS_ERR_NETWORK;
 		}else{
 			if(responseInfo.getResult()== -1){
 				int resultValue = Integer.parseInt(responseInfo.getReason());
 				switch (resultValue) {
 				case 200:
-					result = -5002;
+					result = TMASError.TMAS_GP_ERR_DB;
 					break;
 				case 110:
 				case 100:
-					result = -5001;
+					result = TMASError.TMAS_GP_ERR_PARAM;
 					break;
 				case -100:
-					result = -104;
+					result = TMASError.TMAS_ERR_NETWORK;
 					break;
 				case 500:
-					result = -106;
+					result = TMASError.TMAS_ERR_SERVER;
 					break;
 				case 300:
-					result = -106;
+					result = TMASError.TMAS_ERR_SERVER;
 					break;
 				default:
-					result = -106;
+					result = TMASError.TMAS_ERR_SERVER;
 					break;
 				}
 			}
@@ -185,29 +186,29 @@ public class TMASNetwork {
 		this.eventLogData = eventData;
 		sendData(true);
 		if(responseInfo==null) {
-			return -104;
+			return TMASError.TMAS_ERR_NETWORK;
 		}else{
 			if(responseInfo.getResult()== -1){
 				int resultValue = Integer.parseInt(responseInfo.getReason());
 				switch (resultValue) {
 				case 100:
 				case 110:
-					result = -5001;
+					result = TMASError.TMAS_GP_ERR_PARAM;
 					break;
 				case -100:
-					result = -104;
+					result = TMASError.TMAS_ERR_NETWORK;
 					break;
 				case 200:
-					result = -5002;
+					result = TMASError.TMAS_GP_ERR_DB;
 					break;
 				case 500:
-					result = -106;
+					result = TMASError.TMAS_ERR_SERVER;
 					break;
 				case 300:
-					result = -106;
+					result = TMASError.TMAS_ERR_SERVER;
 					break;
 				default:
-					result = -106;
+					result = TMASError.TMAS_ERR_SERVER;
 					break;
 				}
 			}
@@ -224,28 +225,28 @@ public class TMASNetwork {
 		requestType = 3;
 		sendData(true);
 		if(responseInfo==null) {
-			return -104;
+			return TMASError.TMAS_ERR_NETWORK;
 		}else{
 			if(responseInfo.getResult()== -1){
 				int resultValue = Integer.parseInt(responseInfo.getReason());
 				switch (resultValue) {
 				case 102:
-					result = -2003;
+					result = TMASError.TMAS_CA_ERR_NO_APP;
 					break;
 				case 201:
-					result = -2002;
+					result = TMASError.TMAS_CA_ERR_APP;
 					break;
 				case 105:
-					result = -108;
+					result = TMASError.TMAS_ERR_ADMIN_CHECK;
 					break;
 				case -100:
-					result = -104;
+					result = TMASError.TMAS_ERR_NETWORK;
 					break;
 				case 500:
-					result = -106;
+					result = TMASError.TMAS_ERR_SERVER;
 					break;
 				default:
-					result = -106;
+					result = TMASError.TMAS_ERR_SERVER;
 					break;
 				}
 			}
