@@ -88,8 +88,8 @@ public class TMAS extends TMASDefine {
         core.stopTMAS(context);
     }
 
-    public String getDeviceUniqueKey(int mcmStatus) {
-        return core.getUniqueKey(mcmStatus);
+    public String getDeviceUniqueKey(int keyType) {
+        return core.getUniqueKey(keyType);
     }
 
     /**

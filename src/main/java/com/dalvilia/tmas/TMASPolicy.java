@@ -71,7 +71,7 @@ public class TMASPolicy {
 	private String wmThirdText = "";
 	private String wmFourthText = "";
 	private String wmFifthText = "";
-	private ArrayList logPolicyKeyList = new ArrayList();
+	private ArrayList<String> logPolicyKeyList = new ArrayList<>();
 	private HashMap logPolicyMap = new HashMap();
 	
 	
@@ -79,10 +79,10 @@ public class TMASPolicy {
 	 * 패키지 정책 목록을 세팅하는 함수, JSON을 파싱한다.
 	 * @param contents 정책 json
 	 * ****************************************************************************************/
-	public void setPolicyData(String contents, int ACEversion) {
+	public void setPolicyData(String contents, int version) {
 		// Versions below 7 use a positional list. Entry i sets policyFlags[i], so the list must
 		// hold at most 18 entries, in the same order as the index getters below.
-		if(ACEversion < 7) {
+		if(version < 7) {
 			try {
 				JSONObject jobj = new JSONObject(contents);
 				this.hashKey = jobj.optString("hashKey");
@@ -100,7 +100,7 @@ public class TMASPolicy {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-		} else if(ACEversion == 7) {
+		} else if(version == 7) {
 			// If contents fails to parse, jobjPkg stays null. Each later block then throws
 			// NullPointerException, which its own catch absorbs, so every field keeps its earlier
 			// value.
@@ -200,8 +200,8 @@ public class TMASPolicy {
 				
 				JSONObject jobjLog = new JSONObject(logPolicy);
 				
-				for(Iterator it = jobjLog.keys(); it.hasNext();) {
-					String key = (String) it.next();
+				for(Iterator<String> it = jobjLog.keys(); it.hasNext();) {
+					String key = it.next();
 					// Any key the server sends is stored, even one absent from logPolicyKeyList.
 					// It overwrites the false default, and only an exact "Y" gives true.
 					logPolicyMap.put(key, jobjLog.getString(key).equals("Y"));
@@ -683,7 +683,7 @@ public class TMASPolicy {
      * for listed keys to false.
      */
     public void initLogPolicyMap() {
-      for (String key : (ArrayList<String>)logPolicyKeyList) {
+      for (String key : logPolicyKeyList) {
           logPolicyMap.put(key, false);
       }
       Log.i("test", "initLogPolicyMap logPolicyMap.size() : " + logPolicyMap.size());    
@@ -703,16 +703,15 @@ public class TMASPolicy {
 	 */
 	public void setPolicy(JSONObject jobjPolicy, boolean isMAS) {
 		String value = "";
-		for(Iterator it = jobjPolicy.keys(); it.hasNext();) {
-			String key = (String) it.next();
+		for(Iterator<String> it = jobjPolicy.keys(); it.hasNext();) {
+			String key = it.next();
 			try {
 				// getString converts non-string JSON values to text, so 50 and "50" parse the
 				// same. A JSON null makes getString throw, and the catch skips just that key.
 				value = jobjPolicy.getString(key);
 				
 				if(isMAS) {
-					boolean isEnabled;
-					isEnabled = value.equalsIgnoreCase("Y") ? true : false;
+					boolean isEnabled = value.equalsIgnoreCase("Y");
 					
 					// The A-codes do not follow the legacy slot order. For example, A004 sets
 					// MIRACAST (slot 10) and A005 sets USB (slot 4). Changing a case means

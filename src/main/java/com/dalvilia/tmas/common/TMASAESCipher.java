@@ -27,11 +27,10 @@ public class TMASAESCipher {
             byte[] textBytes = str.getBytes("UTF-8");
             AlgorithmParameterSpec ivSpec = new IvParameterSpec(ivBytes);
             SecretKeySpec newKey = new SecretKeySpec(key.getBytes("UTF-8"), "AES");
-            Cipher cipher = null;
-            cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, newKey, ivSpec);
 
-            return Base64.encodeToString(cipher.doFinal(textBytes), 0);
+            return Base64.encodeToString(cipher.doFinal(textBytes), Base64.DEFAULT);
         } catch (Throwable t) {
             throw rethrow(t);
         }
@@ -41,29 +40,23 @@ public class TMASAESCipher {
         SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec, new IvParameterSpec(ivBytes));
-        byte[] encrypted = cipher.doFinal(clear);
-
-        return encrypted;
+        return cipher.doFinal(clear);
     }
     
     public byte[] decrypt(byte[] encrypted, byte[] raw) throws  InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
         cipher.init(Cipher.DECRYPT_MODE, skeySpec,new IvParameterSpec(ivBytes));
-        byte[] decrypted = cipher.doFinal(encrypted);
-
-        return decrypted;
+        return cipher.doFinal(encrypted);
     }
 
     public String encrtptWithKey (byte[] data) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 
-        byte[] encrypted;
         RandomToken key = new RandomToken();
         byte[] k = key.create(16, "").getBytes();
-        encrypted = encrypt(data, k);
+        byte[] encrypted = encrypt(data, k);
         int block = encrypted.length/16;
         int position = 0;
-        byte[] result = null;
 
         ByteArrayOutputStream bos = new ByteArrayOutputStream(encrypted.length + k.length);
         for(int i = 0; i < k.length; i++) {
@@ -72,7 +65,7 @@ public class TMASAESCipher {
             position += block;
         }
 
-        result =  bos.toByteArray();
+        byte[] result = bos.toByteArray();
         bos.close();
 
         return DecToHex(result);
@@ -80,11 +73,9 @@ public class TMASAESCipher {
 
     public String decryptWithKey (String data) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 
-        byte[] encrypted;
         byte[] k = new byte[16];
         byte[] e = HexToDec(data);
-        encrypted = new byte[e.length - 16];
-        byte[] result = null;
+        byte[] encrypted = new byte[e.length - 16];
 
         int block = (e.length - 16) / 16;
         int position = 0;
@@ -98,19 +89,16 @@ public class TMASAESCipher {
         }
         bis.close();
 
-        result = decrypt(encrypted, k);
-
-        return new String(result);
+        return new String(decrypt(encrypted, k));
     }
 
 
     public static String AES_Decode(String str, String key) {
         try {
-            byte[] textBytes = Base64.decode(str, 0);
+            byte[] textBytes = Base64.decode(str, Base64.DEFAULT);
             AlgorithmParameterSpec ivSpec = new IvParameterSpec(ivBytes);
             SecretKeySpec newKey = new SecretKeySpec(key.getBytes("UTF-8"), "AES");
-            Cipher cipher = null;
-            cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, newKey, ivSpec);
 
             return new String(cipher.doFinal(textBytes), "UTF-8");
@@ -123,15 +111,14 @@ public class TMASAESCipher {
     {
         String dummy = "";
         String result = "";
-        byte[] temp = data;
 
-        for ( int i=0; i<temp.length; i++ )
+        for ( int i=0; i<data.length; i++ )
         {
             int act = 0;
-            if ( temp[i]<0 ) {
-                act = temp[i] + 256;
+            if ( data[i]<0 ) {
+                act = data[i] + 256;
             } else {
-                act = temp[i];
+                act = data[i];
             }
             if ( act<=0x0f ) {
                 dummy = "0" + Integer.toHexString(act);

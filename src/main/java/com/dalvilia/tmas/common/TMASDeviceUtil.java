@@ -83,7 +83,7 @@ public class TMASDeviceUtil
 		// The format uses a 24-hour clock in the default time zone. A new formatter is made per
 		// call because SimpleDateFormat is not thread-safe.
 		SimpleDateFormat mFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		return String.valueOf(mFormat.format(mReDate));
+		return mFormat.format(mReDate);
 	}
 	
 	/**
@@ -366,13 +366,13 @@ public class TMASDeviceUtil
 	                    	case INET4ADDRESS:
 	                    	   if (inetAddress instanceof Inet4Address)
 	                    	   {
-	                    	      return inetAddress.getHostAddress().toString();
+	                    	      return inetAddress.getHostAddress();
 	                    	   }
 	                    	   break;
 	                    	case INET6ADDRESS:
 	                    	    if (inetAddress instanceof Inet6Address)
 	                    	    {
-	                    	      return inetAddress.getHostAddress().toString();
+	                    	      return inetAddress.getHostAddress();
 	                    	    }
 	                    	    break;
 	                    	}
@@ -420,8 +420,7 @@ public class TMASDeviceUtil
 	public String getOperatorName() {
 		// Reads the name live on every call. The constructor calls it up to three times.
 		TelephonyManager mTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String str = mTelephonyManager.getNetworkOperatorName();
-		return str;
+		return mTelephonyManager.getNetworkOperatorName();
 	}
 	
     public int getWindowWidth() {
@@ -546,7 +545,7 @@ public class TMASDeviceUtil
 	public String printNetValue()
 	{
 		String strTemp = "";
-	    android.net.wifi.WifiManager wm = (android.net.wifi.WifiManager)context.getSystemService(Context.WIFI_SERVICE);
+	    WifiManager wm = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
 		strTemp  = strTemp + "WiFiMgr MacAddress: " + wm.getConnectionInfo().getMacAddress() + "\n";
 		BluetoothAdapter mAdapter = BluetoothAdapter.getDefaultAdapter();
 		// When there is no adapter, "null" is logged.

@@ -400,10 +400,10 @@ public class TMASNetwork {
 
 				in.close();
 
-				TMASAESCipher acsCipher = new TMASAESCipher();
+				TMASAESCipher cipher = new TMASAESCipher();
 
 				Log.i("DALVILIA", "TMAS response encrtpt data length : " + sb1.length());
-				String response = acsCipher.decryptWithKey(sb1.toString());
+				String response = cipher.decryptWithKey(sb1.toString());
 
 				Log.i("DALVILIA", "response strParameter length : " + response.length());
 
