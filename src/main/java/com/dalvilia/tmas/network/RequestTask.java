@@ -35,7 +35,7 @@ final class RequestTask implements Runnable {
 			parameter = tmMakeUrl.makeReportEvent(tmasNetwork.context,tmasNetwork.eventLogData);
 		}
 		else if(tmasNetwork.requestType == 5){
-			parameter = tmMakeUrl.makeNotifySate(tmasNetwork.context,tmasNetwork.notifyName, tmasNetwork.notifyState, tmasNetwork.notifyMessage);
+			parameter = tmMakeUrl.makeNotifyState(tmasNetwork.context,tmasNetwork.notifyName, tmasNetwork.notifyState, tmasNetwork.notifyMessage);
 		}
 		else if(tmasNetwork.requestType == 6){
 			parameter = tmMakeUrl.getMobilePolicy(tmasNetwork.context);

@@ -49,7 +49,7 @@ final class TMASMakeUrl {
 		return encrypt(makeEvent(context, TMASData.TMAS_EVENT_API_URL, eventLogData));
 	}
 
-	TMASParameter makeNotifySate(Context context, String notifyName, int notifyState, String notifyMessage) {
+	TMASParameter makeNotifyState(Context context, String notifyName, int notifyState, String notifyMessage) {
 		TMASParameter parameter = makeParameter(context, new TMASDeviceUtil(context), TMASData.TMAS_NOTIFY_API_URL);
 		parameter.setJSONParameter(TMASParameter.P_HASHKEY, notifyName);
 		parameter.setJSONParameter(TMASParameter.P_MGTSTATE, String.valueOf(notifyState));
