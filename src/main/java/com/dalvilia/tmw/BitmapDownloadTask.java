@@ -10,13 +10,13 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * Params must be a URL[], and the result is a Bitmap or null.
+ * Downloads the image at a URL; the result is a Bitmap or null.
  */
-final class BitmapDownloadTask extends AsyncTask {
+final class BitmapDownloadTask extends AsyncTask<URL, Void, Bitmap> {
 	private TMWService service = null;
 	private InputStream inputStream = null;
 	
-	private BitmapDownloadTask(TMWService service) {
+	BitmapDownloadTask(TMWService service) {
 		super();
 		this.service = service;
 	}
@@ -28,8 +28,7 @@ final class BitmapDownloadTask extends AsyncTask {
 	private Bitmap downloadBitmap(URL... url) {
 		Bitmap returnBitmap = null;
 		try {
-			URLConnection urlConnection;
-			urlConnection = url[0].openConnection();
+			URLConnection urlConnection = url[0].openConnection();
 			urlConnection.connect();
 			inputStream = urlConnection.getInputStream();
 
@@ -45,15 +44,14 @@ final class BitmapDownloadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object result2) {
-		Bitmap result1 = (Bitmap)result2;
-		super.onPostExecute(result1);
+	protected final void onPostExecute(Bitmap result) {
+		super.onPostExecute(result);
 		// Runs on the main thread, so a null result is passed to the view and to processImage as
 		// is.
-		service.imageView.setImageBitmap(result1);
+		service.imageView.setImageBitmap(result);
 
 		if (service.imageProcessingEnabled)
-			service.processImage(result1);
+			service.processImage(result);
 
 	}
 
@@ -62,15 +60,8 @@ final class BitmapDownloadTask extends AsyncTask {
 	/* (non-Javadoc)
 	 * @see android.os.AsyncTask#doInBackground(Params[])
 	 */
-	protected final Object doInBackground(Object[] params) {
-		// Callers must hand execute a URL[] itself. Separate URLs would be packed into an
-		// Object[], and this cast would fail.
-		return downloadBitmap((URL[])params);
-	}
-
-	// Package-visible constructor used by TMWService
-	BitmapDownloadTask(TMWService service, byte unused) {
-		this(service);
+	protected final Bitmap doInBackground(URL... params) {
+		return downloadBitmap(params);
 	}
 
 }

@@ -231,7 +231,7 @@ public class TMWService extends Service {
 		}
 		if (uri.startsWith("http://") || uri.startsWith("https://")) {
 			try {
-				new BitmapDownloadTask(this, (byte) 0).execute((Object[]) new URL[] {new URL(uri)});
+				new BitmapDownloadTask(this).execute(new URL(uri));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
