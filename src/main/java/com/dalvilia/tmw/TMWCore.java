@@ -155,7 +155,7 @@ final class TMWCore extends TMWData {
 			break;
 		case TMW_POLICY_TEXT_POSITION:
 			// the position may also reset the angle
-			setTextPosition(policy.getmTextPosX(), policy.getmTextPosY());
+			setTextPosition(policy.getTextPosX(), policy.getTextPosY());
 			setTextAngle(policy.getTextAngle());
 			break;
 		case TMW_POLICY_TEXT_ANGLE:
@@ -165,7 +165,7 @@ final class TMWCore extends TMWData {
 			setImageAngle(policy.getImageAngle());
 			break;
 		case TMW_POLICY_IMAGE_POSITION:
-			setImagePosition(policy.getmImagePosX(), policy.getmImagePosY());
+			setImagePosition(policy.getImagePosX(), policy.getImagePosY());
 			break;
 		case TMW_POLICY_TEXT_VISIBLE:
 			setTextVisible(Boolean.parseBoolean(policy.getPolicy(policyCode)));

@@ -40,7 +40,7 @@ public class TMWTextPolicy extends TMWData implements Serializable {
 	/**
 	 * Set and read through TMW_POLICY_GOOGLEUSER_VISIBLE.
 	 */
-	private boolean emailEnabled = TMW_DEFAULT_EMPNO_VISIBLE;
+	private boolean emailEnabled = TMW_DEFAULT_PRINT_GOOGLE_ID;
 	private boolean ipEnabled = TMW_DEFAULT_PRINT_IP_ADDRESS;
 	private boolean textVisible = TMW_DEFAULT_VISIBLE_TEXT;
 	private boolean imageVisible = TMW_DEFAULT_VISIBLE_IMAGE;
@@ -127,7 +127,7 @@ public class TMWTextPolicy extends TMWData implements Serializable {
 			// Without repetition, a negative angle in the top row (Y 0) or a positive one in the
 			// bottom row (Y 2) is forced to 0. For example, Y 0 with -45 stores 0. The rejected
 			// angle is not kept, so a later position change does not restore it.
-			if (repetitionMode == false) {
+			if (!repetitionMode) {
 				if ((textPosY == 0 && angle < 0)
 						|| (textPosY == 2 && angle > 0)) {
 					textAngle = 0;
@@ -143,9 +143,8 @@ public class TMWTextPolicy extends TMWData implements Serializable {
 			else if (n > 90)
 				n = 90;
 
-			int angle2 = n;
-			Log.w("drqwtest", "service angle : " + angle2);
-			imageAngle = angle2;
+			Log.w("drqwtest", "service angle : " + n);
+			imageAngle = n;
 			break;
 		case TMW_POLICY_TEXT_POSITION:
 			// Input is 1-based over a 3x3 grid, row by row: 1 gives (0,0), 5 gives (1,1), 9 gives
@@ -155,29 +154,22 @@ public class TMWTextPolicy extends TMWData implements Serializable {
 			Log.w("drqwtest", "service POSITION mTextPosY : " + textPosY);
 			Log.w("drqwtest", "service POSITION position % 3 : " + n % 3
 					+ ", / 3 : " + n / 3);
-			int posX = n % 3;
-			int posY = n / 3;
-			textPosX = posX;
-			textPosY = posY;
+			textPosX = n % 3;
+			textPosY = n / 3;
 			// Same row and angle rule as the angle case, applied against the current angle.
-			if (repetitionMode == false) {
+			if (!repetitionMode) {
 				if ((textPosY == 0 && textAngle < 0)
 						|| (textPosY == 2 && textAngle > 0)) {
 					textAngle = 0;
 					break;
 				}
 			}
-			// Keep the current angle
-			angle2 = textAngle;
-			textAngle = angle2;
 			break;
 		case TMW_POLICY_IMAGE_POSITION:
 			// Same 1-based grid mapping as the text position, without the angle rule.
 			n -= 1;
-			posX = n % 3;
-			posY = n / 3;
-			imagePosX = posX;
-			imagePosY = posY;
+			imagePosX = n % 3;
+			imagePosY = n / 3;
 			break;
 		case TMW_POLICY_TEXT_VISIBLE:
 			textVisible = b;
@@ -223,92 +215,80 @@ public class TMWTextPolicy extends TMWData implements Serializable {
 	 * Values come back as strings, and any unhandled code returns null.
 	 */
 	public String getPolicy(int policyCode) {
-		String nReturn = null;
+		String value = null;
 		switch (policyCode) {
 		case TMW_POLICY_ALPHA:
-			int alpha = (int) (getAlpha() * 100);
-			nReturn = String.valueOf(alpha);
+			value = String.valueOf((int) (getAlpha() * 100));
 			break;
 		case TMW_POLICY_TEXT_SPACING:
-			int space = getTextSpacing();
-			nReturn = String.valueOf(space);
+			value = String.valueOf(getTextSpacing());
 			break;
 		case TMW_POLICY_TEXT_SIZE:
-			int size = (int) (getTextSize() * 100);
-			nReturn = String.valueOf(size);
+			value = String.valueOf((int) (getTextSize() * 100));
 			break;
 		case TMW_POLICY_TEXT:
-			String text = this.text;
-			nReturn = text;
+			value = this.text;
 			break;
 		case TMW_POLICY_IMAGE:
-			String mImage = getImage();
-			nReturn = String.valueOf(mImage.toString());
+			value = getImage();
 			break;
 		case TMW_POLICY_IMAGE_WITH_EMPNO:
-			String mImageWithEmpno = getImageWithEmpno();
-			nReturn = String.valueOf(mImageWithEmpno.toString());
+			value = getImageWithEmpno();
 			break;
 		case TMW_POLICY_GLOBAL:
-			boolean global = getGlobalMode();
-			nReturn = String.valueOf(global);
+			value = String.valueOf(getGlobalMode());
 			break;
 		case TMW_POLICY_REPETITION:
-			boolean repetition = getRepetitionMode();
-			nReturn = String.valueOf(repetition);
+			value = String.valueOf(getRepetitionMode());
 			break;
 		case TMW_POLICY_TEXT_ANGLE:
-			int textAngle = getTextAngle();
-			nReturn = String.valueOf(textAngle);
+			value = String.valueOf(getTextAngle());
 			break;
 		case TMW_POLICY_IMAGE_ANGLE:
-			int imageAngle = getImageAngle();
-			nReturn = String.valueOf(imageAngle);
+			value = String.valueOf(getImageAngle());
 			break;
 		case TMW_POLICY_TEXT_POSITION:
 			// Returns the 0-based cell index, one less than the input setPolicy takes: setting 5
 			// reads back "4".
-			int textPos = textPosY * 3 + textPosX;
-			nReturn = String.valueOf(textPos);
+			value = String.valueOf(textPosY * 3 + textPosX);
 			break;
 		case TMW_POLICY_IMAGE_POSITION:
-			int imagePos = imagePosY * 3 + imagePosX;
-			nReturn = String.valueOf(imagePos);
+			value = String.valueOf(imagePosY * 3 + imagePosX);
 			break;
 		case TMW_POLICY_TEXT_VISIBLE:
-			nReturn = String.valueOf(textVisible);
+			value = String.valueOf(textVisible);
 			break;
 		case TMW_POLICY_IMAGE_VISIBLE:
-			nReturn = String.valueOf(imageVisible);
+			value = String.valueOf(imageVisible);
 			break;
 		case TMW_POLICY_GOOGLEUSER_VISIBLE:
-			nReturn = String.valueOf(emailEnabled);
+			value = String.valueOf(emailEnabled);
 			break;
 		case TMW_POLICY_IP_VISIBLE:
-			nReturn = String.valueOf(ipEnabled);
+			value = String.valueOf(ipEnabled);
 			break;
 		case TMW_POLICY_DATE_VISIBLE:
-			nReturn = String.valueOf(dateEnabled);
+			value = String.valueOf(dateEnabled);
 			break;
 		case TMW_POLICY_SCREEN_CAPTURE:
-			nReturn = String.valueOf(screenCaptured);
+			value = String.valueOf(screenCaptured);
 			break;
 		case TMW_POLICY_TEXT_COLOR:
-			nReturn = textColor;
+			value = textColor;
 			break;
 		case TMW_POLICY_TEXT_BORDER:
-			nReturn = String.valueOf(textBorder);
+			value = String.valueOf(textBorder);
 			break;
 		case TMW_POLICY_MAC_VISIBLE:
-			nReturn = String.valueOf(macEnabled);
+			value = String.valueOf(macEnabled);
 			break;
 		case TMW_POLICY_TIME_VISIBLE:
-			nReturn = String.valueOf(timeEnabled);
+			value = String.valueOf(timeEnabled);
 			break;
 		default:
 			break;
 		}
-		return nReturn;
+		return value;
 	}
 
 	public float getAlpha() {
@@ -357,7 +337,7 @@ public class TMWTextPolicy extends TMWData implements Serializable {
 						.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress()) { return inetAddress
-							.getHostAddress().toString(); }
+							.getHostAddress(); }
 				}
 			}
 		} catch (SocketException ex) {
@@ -408,19 +388,19 @@ public class TMWTextPolicy extends TMWData implements Serializable {
 		this.textBorder = textBorder;
 	}
 
-	public int getmTextPosX() {
+	public int getTextPosX() {
 		return textPosX;
 	}
 
-	public int getmTextPosY() {
+	public int getTextPosY() {
 		return textPosY;
 	}
 
-	public int getmImagePosX() {
+	public int getImagePosX() {
 		return imagePosX;
 	}
 
-	public int getmImagePosY() {
+	public int getImagePosY() {
 		return imagePosY;
 	}
 
