@@ -92,8 +92,8 @@ final class WatermarkDrawable extends BitmapDrawable
 		}
 		catch (Exception e)
 		{
-			// -1 is 0xFFFFFFFF, opaque white, used when the color string does not parse.
-			textPaint.setColor(-1);
+			// Opaque white when the color string does not parse.
+			textPaint.setColor(Color.WHITE);
 			e.printStackTrace();
 		}
 		
@@ -150,11 +150,10 @@ final class WatermarkDrawable extends BitmapDrawable
 		
 		String[] strings = text.split("\n");
         // process each line
-		TextPaint tP = textPaint;
         // Every line is laid out at the widest line's width so centered tiles share one box.
         for (String line : strings)
         {
-            int linewidth = (int)tP.measureText(line);
+            int linewidth = (int)textPaint.measureText(line);
 
             if (width < linewidth)
                 width = linewidth;
@@ -200,7 +199,7 @@ final class WatermarkDrawable extends BitmapDrawable
 				else
 				{
 					// Undo this tile's rotation so the shift to the right stays horizontal.
-					canvas.rotate(0 - rotation, width / 2, height / 2);
+					canvas.rotate(-rotation, width / 2, height / 2);
 					canvas.translate(width + spacing, 0);
 				}
 			}
@@ -211,15 +210,15 @@ final class WatermarkDrawable extends BitmapDrawable
 			StaticLayout layout = new StaticLayout(text, textPaint, width, Layout.Alignment.ALIGN_CENTER, 1, 0, true);
 			bitmapWidth = bitmap.getWidth();
 			bitmapHeight = bitmap.getHeight();
-			int navigationBarHeight = 0;
+			int statusBarHeight = 0;
 			// The status_bar_height dimension, when the platform defines it, is taken off the
 			// height used for alignment.
 			int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
 			if (resourceId > 0)
 			{
-			    navigationBarHeight = context.getResources().getDimensionPixelSize(resourceId);
+			    statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
 			}
-			RectF dest = new RectF(0, 0, bitmapWidth, bitmapHeight - navigationBarHeight);
+			RectF dest = new RectF(0, 0, bitmapWidth, bitmapHeight - statusBarHeight);
 			StaticLayout layoutStroke = new StaticLayout(text, strokePaint, width, Layout.Alignment.ALIGN_CENTER, 1, 0, true);
 			// offset
 			int offsetX = 0;
@@ -389,7 +388,7 @@ final class WatermarkDrawable extends BitmapDrawable
 		}
 		catch (Exception e)
 		{
-			textPaint.setColor(-1);
+			textPaint.setColor(Color.WHITE);
 			e.printStackTrace();
 		}
 		// invalidate self
