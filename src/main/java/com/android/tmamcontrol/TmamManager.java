@@ -15,6 +15,7 @@ import com.android.tmamcontrol.common.RandomToken;
 import com.android.tmamcontrol.common.SessionInfo;
 import com.android.tmamcontrol.reg.NetworkChecker;
 import com.android.tmamcontrol.reg.TMAMEnc;
+import com.dalvilia.mcm.common.util.define.TMCMDefine;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -69,7 +70,7 @@ public final class TmamManager
             int status;
 
             status = SecurityChecker.getNetworkStatus(context);
-            if (status == 200) return 204;
+            if (status == TMCMDefine.NOT_CONNECTED) return 204;
 
             if ((status= SessionInfo.checkSession(context, sessionId)) == 102)
             {

@@ -56,9 +56,9 @@ public class TMAMCP implements TMCMDefine {
         core = new TMCMCore();
         this.context = context;
         int resultCode = core.initProtect(context, lang, country, agentId, isCountry);
-        // Success is 1 at init, 2 from setProtect and 3 from start. Each becomes 0 here, and other
-        // codes pass through unchanged.
-        if (1 == resultCode) { //초기 단계에서 반환되는 return code를 구분
+        // Success is OK_INIT at init, OK_SET from setProtect and OK_START from start. Each becomes 0
+        // here, and other codes pass through unchanged.
+        if (OK_INIT == resultCode) { //초기 단계에서 반환되는 return code를 구분
             return 0;
         }
         else {
@@ -80,8 +80,8 @@ public class TMAMCP implements TMCMDefine {
      */
     public int setProtect(int protectMode) {
         int resultCode = core.setProtect(protectMode);
-        // 2 is this step's success code.
-        if (2 == resultCode) { //적용된 플래그에 따라서 수행되는 결과 값을 구분
+        // OK_SET is this step's success code.
+        if (OK_SET == resultCode) { //적용된 플래그에 따라서 수행되는 결과 값을 구분
             return 0;
         }
         else {
@@ -94,7 +94,7 @@ public class TMAMCP implements TMCMDefine {
      */
     public int setProtect(String path, boolean isWebView) {
         int resultCode = core.setProtect(path, isWebView);
-        if (2 == resultCode) { //적용된 플래그에 따라서 수행되는 결과 값을 구분
+        if (OK_SET == resultCode) { //적용된 플래그에 따라서 수행되는 결과 값을 구분
             return 0;
         }
         else {
@@ -108,8 +108,8 @@ public class TMAMCP implements TMCMDefine {
      */
     public int start(Context context) {
         int resultCode = core.start(context);
-        // 3 is this step's success code.
-        if (3 == resultCode) { //적용된 플래그에 따라서 수행되는 결과 값을 구분
+        // OK_START is this step's success code.
+        if (OK_START == resultCode) { //적용된 플래그에 따라서 수행되는 결과 값을 구분
             return 0;
         }
         else {
@@ -121,7 +121,7 @@ public class TMAMCP implements TMCMDefine {
      * 패스워드가 있는 와이파이만 허용
      */
     public int setAllowPasswordWiFi() {
-        return core.setProtectOption(10, 200);
+        return core.setProtectOption(TYPE_WIFI, TYPE_WIFI_OPT_PWD_AP);
     }
 
     /**
@@ -139,7 +139,7 @@ public class TMAMCP implements TMCMDefine {
      * @param password 와이파이 패스워드
      */
     public int setAllowSpecialWiFi(String ssid, String password) {
-        return core.setProtectOption(10, 201, ssid, password);
+        return core.setProtectOption(TYPE_WIFI, TYPE_WIFI_OPT_SPECIAL_AP, ssid, password);
     }
 
     /**
@@ -176,21 +176,21 @@ public class TMAMCP implements TMCMDefine {
      * @return int 값
      */
     public int isNetworkMode() {
-        // Returns -100 until initProtect has stored a context.
-        if (context == null) return -100;
+        // Returns ERR_INIT until initProtect has stored a context.
+        if (context == null) return ERR_INIT;
 
         NetworkUtil networkUtil = new NetworkUtil(context);
 
-        // Order matters: mobile data (202) is reported ahead of Wi-Fi (201) when both are on. 200
-        // means no network, and 0 means none of the checks matched.
+        // Order matters: mobile data (MOBILE) is reported ahead of Wi-Fi (WIFI) when both are on.
+        // NOT_CONNECTED means no network, and 0 means none of the checks matched.
         if (networkUtil.isMobileEnable()) {
-            return 202;
+            return MOBILE;
         }
         if (networkUtil.isWiFiEnable()) {
-            return 201;
+            return WIFI;
         }
-        if (networkUtil.isNetworkEnable() == false) {
-            return 200;
+        if (!networkUtil.isNetworkEnable()) {
+            return NOT_CONNECTED;
         }
 
         return 0;

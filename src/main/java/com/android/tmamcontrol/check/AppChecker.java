@@ -10,6 +10,7 @@ import com.android.tmamcontrol.common.Codec;
 import com.android.tmamcontrol.common.RandomToken;
 import com.android.tmamcontrol.common.Response;
 import com.android.tmamcontrol.common.SessionInfo;
+import com.dalvilia.mcm.common.util.define.TMCMDefine;
 import com.dalvilia.tmas.network.TMASNetwork;
 
 import java.io.File;
@@ -47,7 +48,7 @@ public final class AppChecker {
     file = new File(filePath);
     if ((file.exists() == true) && (file.isFile() == true)) {
       if (!hasAccount(accountName)) return 0;
-      if (SecurityChecker.getNetworkStatus(this.context) == 200) return 204;
+      if (SecurityChecker.getNetworkStatus(this.context) == TMCMDefine.NOT_CONNECTED) return 204;
 
       this.filePath = filePath;
       this.accountName = accountName;

@@ -3,6 +3,7 @@ package com.android.tmamcontrol.check;
 import com.android.tmamcontrol.common.Codec;
 import com.android.tmamcontrol.common.RequestSender;
 import com.android.tmamcontrol.common.SessionInfo;
+import com.dalvilia.tmas.common.TMASError;
 import com.dalvilia.tmas.network.TMASNetwork;
 
 final class ApplicationCheckTask implements Runnable {
@@ -68,7 +69,7 @@ final class ApplicationCheckTask implements Runnable {
       if (SessionInfo.mode == 1)
         this.owner.resultCode = 201;
       else {
-        this.owner.resultCode = -2001;
+        this.owner.resultCode = TMASError.TMAS_CA_ERR_READAPK;
       }
     }
 

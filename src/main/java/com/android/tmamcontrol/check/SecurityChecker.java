@@ -12,6 +12,8 @@ import android.net.NetworkInfo;
 
 import com.android.tmamcontrol.common.Codec;
 import com.android.tmamcontrol.common.SessionInfo;
+import com.dalvilia.mcm.common.util.define.TMCMDefine;
+import com.dalvilia.tmas.common.TMASError;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -82,7 +84,7 @@ public class SecurityChecker {
           if (SessionInfo.mode == 1)
             this.resultCode = 204;
           else {
-            this.resultCode = -104;
+            this.resultCode = TMASError.TMAS_ERR_NETWORK;
           }
           break;
         }
@@ -113,7 +115,7 @@ public class SecurityChecker {
     }
 
     status = getNetworkStatus(this.context);
-    if (status == 200) return 204;
+    if (status == TMCMDefine.NOT_CONNECTED) return 204;
 
     status = waitForResult();
 
@@ -127,20 +129,20 @@ public class SecurityChecker {
 
   public static int getNetworkStatus(Context context)
   {
-    ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+    ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
     if (networkInfo != null) {
       int networkType = networkInfo.getType();
-      if (networkType == 0)
-        return 202;
-      if (networkType == 1)
-        return 201;
+      if (networkType == ConnectivityManager.TYPE_MOBILE)
+        return TMCMDefine.MOBILE;
+      if (networkType == ConnectivityManager.TYPE_WIFI)
+        return TMCMDefine.WIFI;
       if ((networkInfo.isConnectedOrConnecting() == true) || (networkInfo.isConnected() == true)) {
-        return 202;
+        return TMCMDefine.MOBILE;
       }
     }
 
-    return 200;
+    return TMCMDefine.NOT_CONNECTED;
   }
   
   public static void requestAdmin(Activity activity){

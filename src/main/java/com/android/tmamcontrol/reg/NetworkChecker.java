@@ -3,6 +3,7 @@ package com.android.tmamcontrol.reg;
 import android.content.Context;
 
 import com.android.tmamcontrol.check.SecurityChecker;
+import com.dalvilia.mcm.common.util.define.TMCMDefine;
 
 /**
  * The fields are package-visible because NetworkCheckTask writes context, result and done
@@ -33,7 +34,7 @@ public final class NetworkChecker {
         this.context = context;
 
         // 네트워크 사용 여부를 확인해서 Off 이면 바로 네트워크 Off 코드 리턴
-        if (SecurityChecker.getNetworkStatus(context) == 200) {
+        if (SecurityChecker.getNetworkStatus(context) == TMCMDefine.NOT_CONNECTED) {
             return 204;
         }
 
