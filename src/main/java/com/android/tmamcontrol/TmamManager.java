@@ -154,11 +154,11 @@ public final class TmamManager
                 boolean emulator = nEmulator == 1;
                 boolean usb = nUSB == 1;
 
-                if(this.appModifyEnabled == false) appModify = false;
-                if(this.dataModifyEnabled == false) dataModify = false;
-                if(this.rootingFlag == false) rooting = false;
-                if(this.emulatorFlag == false) emulator = false;
-                if(this.usbEnabled == false) usb = false;
+                if(!this.appModifyEnabled) appModify = false;
+                if(!this.dataModifyEnabled) dataModify = false;
+                if(!this.rootingFlag) rooting = false;
+                if(!this.emulatorFlag) emulator = false;
+                if(!this.usbEnabled) usb = false;
 
                 SharedPreferences preferences2= PreferenceManager.getDefaultSharedPreferences(this.context);
                 SharedPreferences.Editor editor2= preferences2.edit();
@@ -193,7 +193,7 @@ public final class TmamManager
             InputStream in= assetManager.open("Setting.dat");
             byte[] buffer= new byte[51];
 
-            int read= in.read(buffer);
+            in.read(buffer);
             in.close();
 
             buffer= TMAMEnc.decryptSetting(this.context, buffer);
@@ -286,7 +286,7 @@ public final class TmamManager
         String encodedString = null;
         try
         {
-            if (this.token == null) return (String) null;
+            if (this.token == null) return null;
             Codec codec = new Codec();
             encodedString = codec.encode(this.token.getBytes());
         }

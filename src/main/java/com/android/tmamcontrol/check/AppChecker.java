@@ -44,9 +44,8 @@ public final class AppChecker {
   }
 
   public final int register(String filePath, String serverURL, String accountName, String deviceInfo, String appVersion, String osInfo, String osVersion) {
-    File file = null;
-    file = new File(filePath);
-    if ((file.exists() == true) && (file.isFile() == true)) {
+    File file = new File(filePath);
+    if (file.exists() && file.isFile()) {
       if (!hasAccount(accountName)) return 0;
       if (SecurityChecker.getNetworkStatus(this.context) == TMCMDefine.NOT_CONNECTED) return 204;
 
@@ -57,11 +56,10 @@ public final class AppChecker {
       this.osInfo = osInfo;
       this.baseUrl = serverURL;
 
-      String sha256 = null;
       RandomToken token = new RandomToken();
       byte[] nonce = token.create(16, "").getBytes();
 
-      sha256 = computeHmac(nonce);
+      String sha256 = computeHmac(nonce);
 
       if ((sha256 != null) && (sha256.length() > 0)) {
         if (SessionInfo.mode == 1) return (submitHash(new String(nonce), sha256));
@@ -100,9 +98,7 @@ public final class AppChecker {
       File file = new File(info.publicSourceDir);
       in = new FileInputStream(file);
       byte[] data = new byte[8192];
-      Mac mac = null;
-
-      mac = Mac.getInstance("HmacSHA256");
+      Mac mac = Mac.getInstance("HmacSHA256");
       mac.init(new SecretKeySpec(nonce, "HmacSHA256"));
 
       int readed;
@@ -184,6 +180,6 @@ public final class AppChecker {
     {
     }
 
-    return ((int)this.resultCode);
+    return this.resultCode;
   }
 }

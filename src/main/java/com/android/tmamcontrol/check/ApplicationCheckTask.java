@@ -24,10 +24,8 @@ final class ApplicationCheckTask implements Runnable {
 
       if (SessionInfo.mode == 1) {
         try {
-          byte[] key = null;
-          key = Codec.decode(encryptedHash);
+          byte[] key = Codec.decode(encryptedHash);
 
-          new Codec();
           byte[] decrypted = Codec.decrypt(key, this.owner.data);
           sessionData = Codec.toText(decrypted);
         } catch (Exception e) {

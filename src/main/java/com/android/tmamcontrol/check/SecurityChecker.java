@@ -41,9 +41,7 @@ public class SecurityChecker {
       File file = new File(info.publicSourceDir);
       in = new FileInputStream(file);
       byte[] data = new byte[8192];
-      Mac mac = null;
-
-      mac = Mac.getInstance("HmacSHA256");
+      Mac mac = Mac.getInstance("HmacSHA256");
       mac.init(new SecretKeySpec(nonce, "HmacSHA256"));
 
       int readed;
@@ -149,7 +147,7 @@ public class SecurityChecker {
 	  ComponentName deviceManger = new ComponentName(activity.getApplicationContext(),com.dalvilia.admin.device.AdminReceiver.class);
 	  DevicePolicyManager mDPM = (DevicePolicyManager)activity.getSystemService(Context.DEVICE_POLICY_SERVICE);
 	  boolean isAdmin = mDPM.isAdminActive(deviceManger);
-	  if(isAdmin == false){
+	  if(!isAdmin){
 		  //deviceManger 액티비티에 관리자등록을 위한 코드를 삽입한다.
 		  Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
 		  intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, deviceManger);
