@@ -60,7 +60,7 @@ public class TMCMTest implements TMCMDefine {
 	@After
 	public void tearDown() {
 		tmcm.finalProtect();
-		if (server != null) server.stop();
+		TMASNetworkTest.stopServer(server);
 	}
 
 	/** The notice with this MESSAGE that the SDK sent the app, waiting up to timeoutMs for it. */

@@ -38,10 +38,7 @@ public class TMASTest {
 
 	@After
 	public void tearDown() {
-		if (server != null) server.stop();
-		TMASData.mStrDomainURL = null;
-		TMASData.mStrUserID = null;
-		TMASData.mStrCompany = null;
+		TMASNetworkTest.stopServer(server);
 	}
 
 	@Test

@@ -42,7 +42,7 @@ public class ProtectModulesTest implements TMCMDefine {
 	@After
 	public void tearDown() {
 		core.finalProtect();
-		if (server != null) server.stop();
+		TMASNetworkTest.stopServer(server);
 		if (process != null) process.destroy();
 	}
 

@@ -43,12 +43,17 @@ public class TMASNetworkTest {
 		return server;
 	}
 
-	@After
-	public void tearDown() {
+	// stops the stand-in, if one was started, and forgets the server and user it set
+	public static void stopServer(TMASAdminServer server) {
 		if (server != null) server.stop();
 		TMASData.mStrDomainURL = null;
 		TMASData.mStrUserID = null;
 		TMASData.mStrCompany = null;
+	}
+
+	@After
+	public void tearDown() {
+		stopServer(server);
 	}
 
 	@Test
